@@ -1,0 +1,6 @@
+package com.quaralia.stub;
+
+class CmpApi {
+    static void register(StubServer s) {
+    }
+}

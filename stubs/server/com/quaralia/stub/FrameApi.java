@@ -1,0 +1,6 @@
+package com.quaralia.stub;
+
+class FrameApi {
+    static void register(StubServer s) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.quaralia.stub;
+
+class ImApi {
+    static void register(StubServer s) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.quaralia.stub;
+
+class NjjhApi {
+    static void register(StubServer s) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.quaralia.stub;
+
+class OaApi {
+    static void register(StubServer s) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.quaralia.stub;
+
+class OaMoreApi {
+    static void register(StubServer s) {
+    }
+}
