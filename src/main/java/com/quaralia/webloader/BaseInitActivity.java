@@ -28,11 +28,11 @@ public class BaseInitActivity extends AppCompatActivity {
                 intent.putExtra("PAGE_URL", pageUrl);
                 //title和pageUrl是固定传值参数
                 intent.putExtra("PAGE_TITLE", "登录");
-                startActivity(intent);
                 // navigationNoBackButton:不显示返回按钮
                 intent.putExtra("navigationNoBackButton", false);
                 //是否显示加载组件
                 intent.putExtra("showLoadProgress", false);
+                startActivity(intent);
                 //finish
                 finish();
             }

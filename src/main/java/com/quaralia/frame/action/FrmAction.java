@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 import com.quaralia.frame.core.String.StringHelp;
 import com.quaralia.frame.core.app.AppUtil;
+import com.quaralia.frame.core.db.service.FrmDBService;
 import com.quaralia.frame.core.security.EncryptUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
@@ -21,6 +22,10 @@ public class FrmAction {
     }
     //获取WebService的URL地址
     public static String getWebserviceUrl() {
+        String url = FrmDBService.getConfigValue("FrmConfigKeys_WebserviceUrl");
+        if (url.length() > 0) {
+            return url;
+        }
         return "http://oa.example/OAWebservice8V2/OAWebService.asmx";
     }
     //获取UI配置URL地址

@@ -52,6 +52,7 @@ public class IMEmoteInputView extends LinearLayout implements View.OnClickListen
 		mRgInner.setOnCheckedChangeListener(this);
 		mIvDelete.setOnClickListener(this);
 		mDefaultAdapter = new IMChatEmoteAdapter(getContext(), initDataUtils.mEmoticons_Zem,initDataUtils.mEmoticonsId_p);
+		mEmojiAdapter = new IMChatEmoteAdapter(getContext(), initDataUtils.mEmoticons_Zem2,initDataUtils.mEmoticonsId_p);
 		mGvDisplay.setAdapter(mDefaultAdapter);
 		mIsSelectedDefault = true;
 	}

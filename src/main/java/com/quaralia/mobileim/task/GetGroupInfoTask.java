@@ -3,7 +3,7 @@ package com.quaralia.mobileim.task;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.quaralia.androidmobile.core.string.StringHelp;
+import com.quaralia.frame.core.String.StringHelp;
 import com.quaralia.androidmobile.core.xml.XMLUtil;
 import com.quaralia.frame.core.db.service.FrmDBService;
 import com.quaralia.frame.core.net.WebServiceUtilDAL;

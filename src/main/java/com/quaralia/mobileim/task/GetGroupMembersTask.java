@@ -1,7 +1,7 @@
 package com.quaralia.mobileim.task;
 
-import com.quaralia.androidmobile.core.net.WebServiceUtilDAL;
-import com.quaralia.androidmobile.core.string.StringHelp;
+import com.quaralia.frame.core.net.WebServiceUtilDAL;
+import com.quaralia.frame.core.String.StringHelp;
 import com.quaralia.androidmobile.core.xml.XMLUtil;
 import com.quaralia.frame.core.task.BaseTask;
 import com.quaralia.mobileim.model.IMGroupMemberModel;

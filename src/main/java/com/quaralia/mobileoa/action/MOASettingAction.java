@@ -9,7 +9,7 @@ import com.quaralia.frame.actys.FrmInputActivity;
 import com.quaralia.frame.core.controls.EpointToast;
 import com.quaralia.frame.core.db.service.FrmDBService;
 import com.quaralia.frame.core.io.IOHelp;
-import com.quaralia.frame.core.utils.PhoneUtil;
+import com.quaralia.androidmobile.core.phoneutil.PhoneHelp;
 import com.quaralia.mobileoa.actys.MOAAboutActivity;
 import com.quaralia.mobileoa.actys.MOASecuritySettingActivity;
 import com.quaralia.mobileoa.actys.MOASettingActivity;
@@ -143,7 +143,7 @@ public class MOASettingAction {
             }
         });
         // Computed once at build time. A version name of 1.2 shows as "当前版本V1.2".
-        String versionName = "当前版本V" + PhoneUtil.getVersionName(activity);
+        String versionName = "当前版本V" + PhoneHelp.getVersionName(activity);
         updateItem.tips = versionName;
         itemList.add(updateItem);
 
@@ -216,7 +216,7 @@ public class MOASettingAction {
                 });
             }
         });
-        String versionName = "当前版本V" + PhoneUtil.getVersionName(activity);
+        String versionName = "当前版本V" + PhoneHelp.getVersionName(activity);
         updateItem.tips = versionName;
         itemList.add(updateItem);
 

@@ -27,7 +27,7 @@ public class FrmMainTabbarFragment extends Fragment implements
 
 	FrmTabbar tabbar;
 	/**
-	 * Array order fixes the tab indexes: 0 reminders, 1 apps, 2 contacts. Callers pass 0 to
+	 * Array order fixes the tab indexes: 0 reminders, 1 apps, 2 contacts, 3 IM. Callers pass 0 to
 	 * changeTips for the reminder badge. The fragments are created once with the class, so every
 	 * instance of this container reuses them.
 	 */
@@ -39,7 +39,9 @@ public class FrmMainTabbarFragment extends Fragment implements
 					R.drawable.moa_tab_app_selected, new FrmMainAppFragment()),
 			new FrmTabIconModel("通讯录", R.drawable.moa_tabbar_contacts_normal,
 					R.drawable.moa_tabbar_contacts_selected,
-					new FrmContactsFragment()) };
+					new FrmContactsFragment()),
+			new FrmTabIconModel("微消息", R.drawable.moa_tab_im_normal,
+					R.drawable.moa_tab_im_selected, new IMChatFragment()) };
 
 	@Nullable
 	@Override

@@ -65,7 +65,7 @@ public class MOABaseInfo {
 
     // 即时消息所在的标签序号，小于0为未启用
     public static int needWXX() {
-        return -1;
+        return 3;
     }
 
     public static String getUserGuid() {

@@ -103,6 +103,7 @@ public class CMP_CrmMainList_Activity extends MOABaseActivity implements FrmSear
 
     private void initEvent() {
         listView.setOnItemClickListener(this);
+        listView.setOnScrollListener(this);
 
         mSwipeLayout.setColorSchemeColors(Color.BLUE);
         mSwipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

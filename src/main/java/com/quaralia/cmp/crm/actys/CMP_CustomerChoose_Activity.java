@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
-import com.quaralia.androidmobile.core.string.StringHelp;
+import com.quaralia.frame.core.String.StringHelp;
 import com.quaralia.androidmobile.core.xml.XMLUtil;
 import com.quaralia.cmp.crm.action.CMP_CRM_Action;
 import com.quaralia.cmp.crm.model.CrmInfoModel;
@@ -82,6 +82,7 @@ public class CMP_CustomerChoose_Activity extends MOABaseActivity implements FrmS
 
     private void initEvent() {
         listView.setOnItemClickListener(this);
+        listView.setOnScrollListener(this);
 
         mSwipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 

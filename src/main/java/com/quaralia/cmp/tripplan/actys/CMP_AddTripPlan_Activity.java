@@ -13,9 +13,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.quaralia.androidmobile.core.control.AlertUtil;
+import com.quaralia.frame.core.utils.DialogUtil;
 import com.quaralia.androidmobile.core.control.ControlsHelp;
-import com.quaralia.androidmobile.core.date.DateUtil;
+import com.quaralia.frame.core.date.DateUtil;
 import com.quaralia.cmp.tripplan.model.BSResultModel;
 import com.quaralia.cmp.tripplan.task.Task_AddTripPlan;
 import com.quaralia.frame.core.controls.EpointToast;
@@ -220,7 +220,7 @@ public class CMP_AddTripPlan_Activity extends MOABaseActivity implements
 	@Override
 	public void onClick(View v) {
 		if (v == btKssj) {
-			AlertUtil.showDatePickDialog(this, new DatePickerDialog.OnDateSetListener() {
+			DialogUtil.showDatePickDialog(this, new DatePickerDialog.OnDateSetListener() {
 				public void onDateSet(android.widget.DatePicker view,
 						int year, int monthOfYear, int dayOfMonth) {
 					// The picker month is zero-based, hence the +1. Choosing a start date also
@@ -235,7 +235,7 @@ public class CMP_AddTripPlan_Activity extends MOABaseActivity implements
 				}
 			}, null);
 		} else if (v == btJssj) {
-			AlertUtil.showDatePickDialog(this, new DatePickerDialog.OnDateSetListener() {
+			DialogUtil.showDatePickDialog(this, new DatePickerDialog.OnDateSetListener() {
 				public void onDateSet(android.widget.DatePicker view,
 						int year, int monthOfYear, int dayOfMonth) {
 					btJssj.setText(year + "-"

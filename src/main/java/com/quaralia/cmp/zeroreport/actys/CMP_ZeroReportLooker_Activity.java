@@ -10,9 +10,9 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quaralia.androidmobile.core.control.ToastUtil;
-import com.quaralia.androidmobile.core.date.DateUtil;
-import com.quaralia.androidmobile.core.string.StringHelp;
+import com.quaralia.frame.core.utils.ToastUtil;
+import com.quaralia.frame.core.date.DateUtil;
+import com.quaralia.frame.core.String.StringHelp;
 import com.quaralia.androidmobile.core.xml.XMLUtil;
 import com.quaralia.cmp.zeroreport.action.CMPZeroReportAction;
 import com.quaralia.cmp.zeroreport.model.CMP_ZeroReportSingleFile;
@@ -26,6 +26,7 @@ import com.quaralia.cmp.zeroreport.utils.UIUtils;
 import com.quaralia.custom.ActionSheet;
 import com.quaralia.frame.core.task.BaseRequestor;
 import com.quaralia.mobileoa.actys.MOABaseActivity;
+import com.quaralia.njjh.myproject.NJJH_DownloadFileActivity;
 import com.quaralia.resource.R;
 
 import java.util.ArrayList;
@@ -323,6 +324,19 @@ public class CMP_ZeroReportLooker_Activity extends MOABaseActivity implements Ac
 				fileMap.put("FromType", "零报告");
 				fileList.add(fileMap);
 			}
+			String[] names = new String[fileList.size()];
+			for (int i = 0; i < names.length; i++) {
+				names[i] = (String) fileList.get(i).get("FileName");
+			}
+			new AlertDialog.Builder(this).setItems(names, new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					Intent intent = new Intent(getContext(), NJJH_DownloadFileActivity.class);
+					intent.putExtra("FileName", (String) fileList.get(which).get("FileName"));
+					intent.putExtra("DownloadUrl", (String) fileList.get(which).get("FileUrl"));
+					startActivity(intent);
+				}
+			}).show();
 		}		
 	}
 

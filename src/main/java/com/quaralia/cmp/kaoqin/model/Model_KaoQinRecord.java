@@ -1,0 +1,6 @@
+package com.quaralia.cmp.kaoqin.model;
+
+public class Model_KaoQinRecord {
+    public String AttendTime;
+    public String AttendLocation;
+}

@@ -1,0 +1,5 @@
+package com.quaralia.frame.core.task;
+
+public interface IEpointTaskCallback {
+    void refresh(EpointTaskResponse response);
+}

@@ -1,0 +1,80 @@
+package com.quaralia.mobileoa.actys;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+
+import com.quaralia.frame.core.db.service.FrmDBService;
+import com.quaralia.frame.zxjg.R;
+import com.quaralia.mobileoa.action.MOACommonAction;
+import com.quaralia.mobileoa.action.MOASynDataAction;
+import com.quaralia.mobileoa.frgs.FrmContactsFragment;
+import com.quaralia.mobileoa.frgs.FrmMainAppFragment;
+import com.quaralia.mobileoa.frgs.FrmMainTabbarFragment;
+import com.quaralia.mobileoa.frgs.MOALeftMenuFragment;
+import com.quaralia.mobileoa.utils.MOABaseInfo;
+import com.google.gson.JsonObject;
+
+/**
+ * 主页：底部tab和左侧菜单
+ */
+public class MOAMainActivity extends MOABaseActivity {
+    public static Activity activity;
+    DrawerLayout drawer;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = this;
+        getNbBar().hide();
+        setLayout(R.layout.moa_main);
+        drawer = (DrawerLayout) findViewById(R.id.drawer);
+        getFragmentManager().beginTransaction()
+                .add(R.id.mainContent, new FrmMainTabbarFragment())
+                .add(R.id.leftMenu, new MOALeftMenuFragment()).commit();
+        synData();
+    }
+
+    /** 登录后同步应用配置、通讯录和提醒数量 */
+    void synData() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                MOASynDataAction.synAll();
+                JsonObject paras = new JsonObject();
+                paras.addProperty("UserGuid", MOABaseInfo.getUserGuid());
+                final JsonObject num = MOACommonAction.request(paras, "OnlineMessage_GetSysAlertNum_V6");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((FrmMainAppFragment) FrmMainTabbarFragment.tabModels[1].fragment).load();
+                        ((FrmContactsFragment) FrmMainTabbarFragment.tabModels[2].fragment).load();
+                        if (MOACommonAction.checkReturn(num, false, null) && FrmMainTabbarFragment.mainTabbarFragment != null) {
+                            String n = num.getAsJsonObject("UserArea").getAsJsonObject("SysAlertNum")
+                                    .get("SystemMessageNum").getAsString();
+                            FrmDBService.setConfigValue("SYS_ALERT_MESSAGE", n);
+                            FrmMainTabbarFragment.mainTabbarFragment.changeTips(0, n);
+                        }
+                    }
+                });
+            }
+        }).start();
+    }
+
+    public void showLeftMenu() {
+        drawer.openDrawer(GravityCompat.START);
+    }
+
+    public void hideLeftMenu() {
+        drawer.closeDrawers();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activity == this) {
+            activity = null;
+        }
+    }
+}

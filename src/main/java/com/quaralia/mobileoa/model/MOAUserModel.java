@@ -1,0 +1,10 @@
+package com.quaralia.mobileoa.model;
+
+import java.io.Serializable;
+
+/**
+ * 通讯录人员
+ */
+public class MOAUserModel implements Serializable {
+    public String UserGuid, LoginId, DisplayName, OUName, Title, Mobile, Tel, Email;
+}

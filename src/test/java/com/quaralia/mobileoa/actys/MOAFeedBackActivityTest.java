@@ -1,0 +1,79 @@
+package com.quaralia.mobileoa.actys;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.quaralia.frame.core.db.service.FrmDBService;
+import com.quaralia.frame.zxjg.R;
+import com.quaralia.mobileoa.action.MOACommonAction;
+import com.quaralia.stub.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.quaralia.mobileoa.actys.MOALoginActivityTest.waitFor;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MOAFeedBackActivityTest {
+    StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        FrmDBService.setConfigValue("MOAConfigKeys_SAVED_PLATFORM_ADDRESS", server.url());
+        FrmDBService.setConfigValue("MOAConfigKeys_UserGuid", "u-001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static String alertNum(String user) {
+        JsonObject p = new JsonObject();
+        p.addProperty("UserGuid", user);
+        return MOACommonAction.request(p, "OnlineMessage_GetSysAlertNum_V6").getAsJsonObject("UserArea")
+                .getAsJsonObject("SysAlertNum").get("SystemMessageNum").getAsString();
+    }
+
+    @Test
+    public void mailFeedbackTellsOthers() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MOAMailDetailActivity.class).putExtra("MAILGUID", "mail-01");
+        MOAMailDetailActivity d = Robolectric.buildActivity(MOAMailDetailActivity.class, open).setup().get();
+        TextView subject = (TextView) d.findViewById(R.id.tvSubject);
+        waitFor(() -> "季度工作安排".equals(subject.getText().toString()));
+
+        d.getNbBar().nbRightText.performClick();
+        Intent it = shadowOf(d).getNextStartedActivityForResult().intent;
+        assertEquals("mail-01", it.getStringExtra("guid"));
+        assertEquals(MOAMailDetailActivity.class.getName(), it.getStringExtra("fromClassName"));
+        assertTrue(it.getBooleanExtra("showNotice", false));
+
+        MOAFeedBackActivity f = Robolectric.buildActivity(MOAFeedBackActivity.class, it).setup().get();
+        f.getNbBar().nbRightText.performClick();
+        assertEquals("反馈信息不能为空", ShadowToast.getTextOfLatestToast());
+
+        assertEquals("9", alertNum("u-002"));
+        ((EditText) f.findViewById(R.id.etFeedback)).setText("按时完成");
+        f.findViewById(R.id.tbNotice).performClick();
+        f.getNbBar().nbRightText.performClick();
+        waitFor(() -> f.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(f).getResultCode());
+        assertEquals("10", alertNum("u-002"));
+
+        shadowOf(d).receiveResult(it, Activity.RESULT_OK, null);
+        TextView feedBacks = (TextView) d.findViewById(R.id.tvFeedBack);
+        waitFor(() -> feedBacks.getText().toString().contains("按时完成"));
+    }
+}
