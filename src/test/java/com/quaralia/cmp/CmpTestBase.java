@@ -44,16 +44,11 @@ public abstract class CmpTestBase {
         assertTrue(done.call());
     }
 
-    /** clicks the view showing exactly this text */
     public static boolean click(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v.performClick();
+        boolean done = v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.performClick();
+        for (int i = 0; !done && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            done = click(((ViewGroup) v).getChildAt(i), text);
         }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (click(((ViewGroup) v).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
+        return done;
     }
 }

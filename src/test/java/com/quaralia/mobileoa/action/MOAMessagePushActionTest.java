@@ -30,6 +30,7 @@ public class MOAMessagePushActionTest {
 
     @Before
     public void setUp() {
+        EpointMqttController.setNull();
         FrmDBService.setConfigValue("MOAConfigKeys_UserGuid", "u-001");
         FrmDBService.setConfigValue("MOAConfigKeys_LoginId", "zhangsan");
         FrmDBService.setConfigValue("MOAConfigKeys_MQTT_URI", "tcp://127.0.0.1:1883");

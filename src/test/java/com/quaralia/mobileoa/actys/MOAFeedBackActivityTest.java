@@ -6,13 +6,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.quaralia.frame.core.db.service.FrmDBService;
 import com.quaralia.frame.zxjg.R;
 import com.quaralia.mobileoa.action.MOACommonAction;
-import com.quaralia.stub.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,25 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.quaralia.mobileoa.actys.MOALoginActivityTest.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MOAFeedBackActivityTest {
-    StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start(0);
-        FrmDBService.setConfigValue("MOAConfigKeys_SAVED_PLATFORM_ADDRESS", server.url());
-        FrmDBService.setConfigValue("MOAConfigKeys_UserGuid", "u-001");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class MOAFeedBackActivityTest extends OaTestBase {
 
     static String alertNum(String user) {
         JsonObject p = new JsonObject();
@@ -49,6 +31,7 @@ public class MOAFeedBackActivityTest {
 
     @Test
     public void mailFeedbackTellsOthers() throws Exception {
+        loggedIn("u-001", "zhangsan");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MOAMailDetailActivity.class).putExtra("MAILGUID", "mail-01");
         MOAMailDetailActivity d = Robolectric.buildActivity(MOAMailDetailActivity.class, open).setup().get();
         TextView subject = (TextView) d.findViewById(R.id.tvSubject);

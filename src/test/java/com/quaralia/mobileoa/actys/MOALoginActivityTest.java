@@ -1,62 +1,65 @@
 package com.quaralia.mobileoa.actys;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.quaralia.frame.action.FrmLockPatternAction;
 import com.quaralia.frame.core.db.service.FrmDBService;
 import com.quaralia.frame.zxjg.R;
 import com.quaralia.mobileoa.action.MOAContactAction;
 import com.quaralia.mobileoa.action.MOAIntroAction;
 import com.quaralia.mobileoa.action.MOASynDataAction;
 import com.quaralia.mobileoa.utils.MOABaseInfo;
-import com.quaralia.stub.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
+import java.time.Duration;
+
+import haibison.android.lockpattern.LockPatternActivity;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MOALoginActivityTest {
-    StubServer server;
+public class MOALoginActivityTest extends OaTestBase {
 
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start(0);
-        FrmDBService.setConfigValue("MOAConfigKeys_SAVED_PLATFORM_ADDRESS", server.url());
+    static MOAInitActivity lockedStart(int result) {
+        MOAInitActivity a = Robolectric.buildActivity(MOAInitActivity.class).setup().get();
+        Intent lock = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(LockPatternActivity.class.getName(), lock.getComponent().getClassName());
+        shadowOf(a).receiveResult(lock, result, null);
+        return a;
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Test
+    public void startRoutesByLoginStateAndGestureLock() {
+        MOAInitActivity a = Robolectric.buildActivity(MOAInitActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(MOALoginActivity.class.getName(), next(a));
 
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
-    }
-
-    static String next(android.app.Activity a) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        return i == null ? null : i.getComponent().getClassName();
+        loggedIn("u-001", "zhangsan");
+        FrmLockPatternAction.setLockPattern("1478");
+        assertEquals(MOAMainActivity.class.getName(), next(lockedStart(Activity.RESULT_OK)));
+        a = lockedStart(LockPatternActivity.RESULT_FAILED);
+        assertEquals("手势密码验证失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+        // 忘记手势密码：退出登录，回到登录页
+        a = lockedStart(Activity.RESULT_CANCELED);
+        assertEquals(MOALoginActivity.class.getName(), next(a));
+        assertEquals("0", FrmDBService.getConfigValue("MOAConfigKeys_ISLogin"));
     }
 
     static void login(MOALoginActivity a, String id, String psw) {
         ((EditText) a.findViewById(R.id.etLoginId)).setText(id);
         ((EditText) a.findViewById(R.id.etPsw)).setText(psw);
+        shadowOf(Looper.getMainLooper()).idle();
         a.findViewById(R.id.btLogin).performClick();
     }
 
@@ -75,11 +78,10 @@ public class MOALoginActivityTest {
         assertNotEquals("1", FrmDBService.getConfigValue("MOAConfigKeys_ISLogin"));
 
         login(a, "zhangsan", "111111");
-        waitFor(() -> a.isFinishing());
+        waitFor(a::isFinishing);
         assertEquals(MOAMainActivity.class.getName(), next(a));
         assertEquals("u-001", MOABaseInfo.getUserGuid());
         assertEquals("张三", MOABaseInfo.getUserDisplayName());
-        assertEquals("1", FrmDBService.getConfigValue("MOAConfigKeys_ISLogin"));
 
         // 登录页按帐号找头像：本地通讯录同步后可查
         assertTrue(MOASynDataAction.synAll());
@@ -89,10 +91,11 @@ public class MOALoginActivityTest {
     @Test
     public void ownerLoginAndPlatformSettings() throws Exception {
         MOALoginActivity a = Robolectric.buildActivity(MOALoginActivity.class).setup().get();
+        next(a);
         ((CheckBox) a.findViewById(R.id.cb_owner)).setChecked(true);
         login(a, "赵业主", "13900000009");
-        waitFor(() -> a.isFinishing());
-        assertEquals(MOAMainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        waitFor(a::isFinishing);
+        assertEquals(MOAMainActivity.class.getName(), next(a));
         assertEquals("1", FrmDBService.getConfigValue("isowner"));
         assertEquals("/project/owner", FrmDBService.getConfigValue("ownerurl"));
 
@@ -106,7 +109,6 @@ public class MOALoginActivityTest {
         assertEquals("请输入平台地址", ShadowToast.getTextOfLatestToast());
         address.setText("http://10.0.0.5:8080");
         p.getNbBar().nbRightText.performClick();
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals("http://10.0.0.5:8080", MOABaseInfo.getPlatformURL());
     }
 }

@@ -14,7 +14,6 @@ import com.quaralia.frame.zxjg.R;
 import com.quaralia.mobileoa.action.MOACommonAction;
 import com.quaralia.mobileoa.frgs.FrmMainTabbarFragment;
 import com.quaralia.mobileoa.frgs.FrmMessageAlertsFragment;
-import com.quaralia.stub.StubServer;
 import com.quaralia.webloader.BaseWebLoader;
 
 import org.junit.After;
@@ -29,25 +28,19 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import static com.quaralia.mobileoa.actys.MOALoginActivityTest.next;
-import static com.quaralia.mobileoa.actys.MOALoginActivityTest.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MOAMainActivityTest {
-    StubServer server;
+public class MOAMainActivityTest extends OaTestBase {
     ActivityController<MOAMainActivity> ctl;
     MOAMainActivity a;
     ViewGroup tabs;
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        FrmDBService.setConfigValue("MOAConfigKeys_SAVED_PLATFORM_ADDRESS", server.url());
-        FrmDBService.setConfigValue("MOAConfigKeys_UserGuid", "u-001");
+        loggedIn("u-001", "zhangsan");
         FrmDBService.setConfigValue("MOAConfigKeys_DisplayName", "张三");
-        FrmDBService.setConfigValue("MOAConfigKeys_ISLogin", "1");
         ctl = Robolectric.buildActivity(MOAMainActivity.class).setup();
         a = ctl.get();
         tabs = (ViewGroup) a.findViewById(R.id.llTabbar);
@@ -57,7 +50,6 @@ public class MOAMainActivityTest {
     @After
     public void tearDown() {
         ctl.pause().stop().destroy();
-        server.stop();
     }
 
     void tab(int i) {

@@ -115,7 +115,7 @@ public class MOASettingActivityTest {
         assertEquals("新版本V2.0", shadowOf(dialog).getTitle().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         final Intent[] install = new Intent[1];
-        waitFor(() -> (install[0] = shadowOf(a).getNextStartedActivity()) != null);
+        waitFor(() -> (install[0] = shadowOf(a).peekNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertTrue(new File(FrmUpdateAction.getUpdateFilePath("2.0")).length() > 0);
 

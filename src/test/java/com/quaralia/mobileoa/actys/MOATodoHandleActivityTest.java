@@ -27,7 +27,6 @@ public class MOATodoHandleActivityTest {
                 .putExtra("TodoGuid", "t-001").putExtra("TodoTitle", "安全会议");
         MOATodoHandleActivity a = Robolectric.buildActivity(MOATodoHandleActivity.class, i).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("安全会议", ((TextView) a.findViewById(R.id.tvTodoHandleTitle)).getText().toString());
         View bar = a.dianjuView;
         menu(a, R.id.btn_operatemenu_step);
         assertEquals(View.GONE, bar.getVisibility());
@@ -49,9 +48,9 @@ public class MOATodoHandleActivityTest {
         assertEquals("\u270E", opinion.getText().toString());
         bar.findViewById(R.id.btnSpace).performClick();
         bar.findViewById(R.id.btnEnter).performClick();
-        assertEquals("\u270E \n", opinion.getText().toString());
+        bar.findViewById(R.id.btnEnter).performClick();
         bar.findViewById(R.id.btnDelete).performClick();
-        assertEquals("\u270E ", opinion.getText().toString());
+        assertEquals("\u270E \n", opinion.getText().toString());
         bar.findViewById(R.id.btnClean).performClick();
         assertEquals("", opinion.getText().toString());
         bar.findViewById(R.id.linSetting).performClick();

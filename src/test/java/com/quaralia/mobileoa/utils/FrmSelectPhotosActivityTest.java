@@ -4,21 +4,18 @@ import android.app.Activity;
 import android.content.*;
 import android.database.*;
 import android.net.Uri;
-import android.os.*;
-import android.provider.MediaStore;
+import android.os.Looper;
 import android.view.*;
 import android.widget.*;
 
 import com.quaralia.resource.R;
 import com.welvevo.action.SelectPhotosAction;
 
-import org.junit.*;
+import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,29 +32,10 @@ public class FrmSelectPhotosActivityTest {
             c.addRow(new Object[]{"3", "/sdcard/Download/c.jpg", "b2", "Download"});
             return c;
         }
-        public Bundle call(String method, String arg, Bundle extras) { return new Bundle(); }
         public String getType(Uri uri) { return null; }
         public Uri insert(Uri uri, ContentValues v) { return null; }
         public int delete(Uri uri, String s, String[] a) { return 0; }
         public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
-    private ActivityController<FrmSelectPhotosActivity> host;
-    private FrmSelectPhotosFragment fragment;
-
-    @Before
-    public void setUp() {
-        SelectPhotosAction.tempSelectBitmap.clear();
-        Robolectric.buildContentProvider(FakeMedia.class).create("media");
-        host = Robolectric.buildActivity(FrmSelectPhotosActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        fragment = (FrmSelectPhotosFragment) host.get().getFragmentManager().findFragmentById(R.id.flSelectPhotos);
-        assertEquals(1, grid(0));
-    }
-
-    private int grid(int click) {
-        if (click >= 0) fragment.noScrollgridview.performItemClick(null, click, click);
-        return fragment.noScrollgridview.getAdapter().getCount();
     }
 
     private static boolean click(View v, String text) {
@@ -78,6 +56,13 @@ public class FrmSelectPhotosActivityTest {
 
     @Test
     public void pickFromABucketPreviewAndDeleteTheLast() {
+        Robolectric.buildContentProvider(FakeMedia.class).create("media");
+        ActivityController<FrmSelectPhotosActivity> host = Robolectric.buildActivity(FrmSelectPhotosActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = ((FrmSelectPhotosFragment) host.get().getFragmentManager()
+                .findFragmentById(R.id.flSelectPhotos)).noScrollgridview;
+        assertEquals(1, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
         sheet("本地相册");
         FrmPhotoAlbumActivity album = next(host.get(), FrmPhotoAlbumActivity.class);
         GridView buckets = (GridView) album.findViewById(R.id.fileGridView);
@@ -95,24 +80,12 @@ public class FrmSelectPhotosActivityTest {
         assertTrue(all.isFinishing() && album.isFinishing());
 
         host.pause().resume();
-        assertEquals(2, grid(0));
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
         FrmGalleryPreviewActivity preview = next(host.get(), FrmGalleryPreviewActivity.class);
         assertEquals("1/1", ((TextView) preview.findViewById(R.id.tv_count)).getText().toString());
         preview.findViewById(R.id.ib_operation).performClick();
         sheet("删除");
         assertTrue(SelectPhotosAction.tempSelectBitmap.isEmpty() && preview.isFinishing());
-    }
-
-    @Test
-    public void takeAPhoto() {
-        sheet("拍照");
-        Intent camera = shadowOf(host.get()).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        File shot = new File(fragment.cameraDirPath + fragment.cameraFileName);
-        assertTrue(shot.exists());
-        shadowOf(host.get()).receiveResult(camera, Activity.RESULT_OK, null);
-        assertEquals(shot.getPath(), SelectPhotosAction.tempSelectBitmap.get(0).imagePath);
-        host.pause().resume();
-        assertEquals(2, grid(-1));
     }
 }

@@ -60,6 +60,10 @@ public class NJJH_LeaveMessageListActivityTest {
         return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
     private LeaveMessageModel row(int i) {
         return (LeaveMessageModel) lv.getAdapter().getItem(i);
     }
@@ -67,22 +71,39 @@ public class NJJH_LeaveMessageListActivityTest {
     private void open(int rows) throws Exception {
         a = Robolectric.buildActivity(NJJH_LeaveMessageListActivity.class).setup().get();
         lv = (ListView) a.findViewById(R.id.lv);
-        waitFor(() -> lv.getAdapter().getCount() - lv.getFooterViewsCount() == rows);
+        search(null, rows);
     }
 
     private void search(String key, int rows) throws Exception {
-        ((EditText) a.findViewById(R.id.frmSearchText)).setText(key);
-        a.findViewById(R.id.frmSearchButton).performClick();
+        if (key != null) {
+            ((EditText) a.findViewById(R.id.frmSearchText)).setText(key);
+            a.findViewById(R.id.frmSearchButton).performClick();
+        }
         waitFor(() -> lv.getAdapter().getCount() - lv.getFooterViewsCount() == rows);
     }
 
     @Test
-    public void searchFindsAHitOrReportsNone() throws Exception {
+    public void searchOpenAndSwipeDelete() throws Exception {
         open(2);
         search("停水", 1);
         assertEquals("李四", row(0).Name);
         search("不存在的内容", 0);
         waitFor(() -> "搜索为空!".equals(ShadowToast.getTextOfLatestToast()));
+        search("", 2);
+        LeaveMessageModel first = row(0);
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        NJJH_LeaveMessageDetailActivity d = Robolectric.buildActivity(NJJH_LeaveMessageDetailActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        assertEquals("信息详情", text(d, R.id.tvWebTitle));
+        assertEquals(first.DetailUrl, shadowOf((WebView) d.findViewById(R.id.wvWebLoader)).getLastLoadedUrl());
+        assertTrue(fetch(first.DetailUrl, null).contains("工地东门下周一起临时封闭"));
+
+        lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(0), 0, 0);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ViewGroup) menu.getContentView()).getChildAt(0).performClick();
+        waitFor(() -> "删除成功!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("李四", row(0).Name);
+        open(1);
     }
 
     @Test
@@ -100,49 +121,27 @@ public class NJJH_LeaveMessageListActivityTest {
     }
 
     @Test
-    public void swipeDeleteAndOpenDetail() throws Exception {
-        open(2);
-        LeaveMessageModel first = row(0);
-        lv.performItemClick(lv.getChildAt(0), 0, 0);
-        NJJH_LeaveMessageDetailActivity d = Robolectric.buildActivity(NJJH_LeaveMessageDetailActivity.class,
-                shadowOf(a).getNextStartedActivity()).setup().get();
-        assertEquals("信息详情", ((TextView) d.findViewById(R.id.tvWebTitle)).getText().toString());
-        assertEquals(first.DetailUrl, shadowOf((WebView) d.findViewById(R.id.wvWebLoader)).getLastLoadedUrl());
-        assertTrue(fetch(first.DetailUrl, null).contains("工地东门下周一起临时封闭"));
-
-        lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(0), 0, 0);
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((ViewGroup) menu.getContentView()).getChildAt(0).performClick();
-        waitFor(() -> "删除成功!".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("李四", row(0).Name);
-        open(1);
-    }
-
-    @Test
     public void addWithThePickers() throws Exception {
         NJJH_LeaveMessageAddActivity add = Robolectric.buildActivity(NJJH_LeaveMessageAddActivity.class).setup().get();
         pick(add.tvStartTime, 9, 5);
         pick(add.tvEndTime, 11, 30);
-        assertEquals("2030-01-02 09:05", add.tvStartTime.getText().toString());
-        assertEquals("2030-01-02 11:30", add.tvEndTime.getText().toString());
+        assertEquals("2030-01-02 09:05", text(add, R.id.tvStartTime));
+        assertEquals("2030-01-02 11:30", text(add, R.id.tvEndTime));
         add.contentEt.setText("新的留言");
         add.getNbBar().nbRightText.performClick();
         waitFor(() -> "新增成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(add.isFinishing());
         open(3);
-        assertEquals("张三", row(0).Name);
-        assertEquals("新的留言", row(0).Title);
+        assertEquals("张三 新的留言", row(0).Name + " " + row(0).Title);
     }
 
     private static void pick(TextView v, int hour, int minute) {
         v.performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2030, 0, 2);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        date.onClick(date, DialogInterface.BUTTON_POSITIVE);
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(hour, minute);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        time.onClick(time, DialogInterface.BUTTON_POSITIVE);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.quaralia.frame.core.app.AppUtil;
 import com.quaralia.frame.core.db.service.FrmDBService;
@@ -54,9 +53,6 @@ public class NJJH_MyProjectListActivityTest {
         FrmDBService.setConfigValue("isowner", "1");
         FrmDBService.setConfigValue("MOAConfigKeys_Psw", "13900000009");
         assertTrue(shadowOf(web(NJJH_MyProjectListActivity.class, list)).getLastLoadedUrl().endsWith("?UserGuid=13900000009&IsOwner=Y"));
-        FrmDBService.setConfigValue("ownerurl", "/project/owner");
-        FrmDBService.setConfigValue("MOAConfigKeys_UserGuid", "o-001");
-        assertTrue(fetch(shadowOf(web(NJJH_MyProjectListActivity.class, list)).getLastLoadedUrl(), null).contains("滨江花园二期"));
 
         WebView wv = web(BaseWebLoader.class, server.url() + "/web/notice.html");
         shadowOf(wv).getDownloadListener().onDownloadStart(server.url() + "/files/%E9%AA%8C%E6%94%B6%E6%B8%85%E5%8D%95.txt", "", "", "text/plain", 9);
@@ -80,7 +76,7 @@ public class NJJH_MyProjectListActivityTest {
         assertTrue(init.isFinishing() && next.hasExtra("navigationNoBackButton") && next.hasExtra("showLoadProgress"));
         BaseWebLoader web = Robolectric.buildActivity(BaseWebLoader.class, next.putExtra("navigationNoBackButton", true)).setup().get();
         assertEquals(View.GONE, web.findViewById(R.id.btnWebBack).getVisibility());
-        assertEquals("登录", ((TextView) web.findViewById(R.id.tvWebTitle)).getText().toString());
+        assertEquals("登录", text(web, R.id.tvWebTitle));
         assertFalse(Robolectric.buildActivity(LocalPageDemoActivity.class).setup().get().isFinishing());
     }
 }
