@@ -3,6 +3,7 @@ package com.quaralia.frame.action;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.quaralia.frame.core.app.BaseActivity;
+import com.quaralia.frame.core.controls.EpointToast;
 
 /**
  * 按ReturnInfo/BusinessInfo分派接口返回
@@ -43,22 +44,39 @@ public class FrmTaskDealFlow {
         this.serverError = serverError;
     }
 
+    // 未给出的错误处理以提示代替
     public void dealFlow() {
         if (obj == null) {
             if (netError != null) {
                 netError.deal();
+            } else {
+                toast("网络异常");
             }
         } else if ("0".equals(code(obj, "ReturnInfo"))) {
             if (serverError != null) {
                 serverError.deal();
+            } else {
+                toast(description("ReturnInfo"));
             }
         } else if ("0".equals(code(obj, "BusinessInfo"))) {
             if (businessError != null) {
-                JsonElement d = obj.getAsJsonObject("BusinessInfo").get("Description");
-                businessError.deal(d == null || d.isJsonNull() ? "" : d.getAsString());
+                businessError.deal(description("BusinessInfo"));
+            } else {
+                toast(description("BusinessInfo"));
             }
         } else if (business != null) {
             business.deal();
+        }
+    }
+
+    private String description(String name) {
+        JsonElement d = obj.getAsJsonObject(name).get("Description");
+        return d == null || d.isJsonNull() ? "" : d.getAsString();
+    }
+
+    private void toast(String msg) {
+        if (activity != null) {
+            EpointToast.showShort(activity, msg);
         }
     }
 

@@ -82,7 +82,6 @@ public class MOAContactAction {
         while (c.moveToNext()) {
             MOAUserModel m = new MOAUserModel();
             m.UserGuid = c.getString(0);
-            m.LoginId = c.getString(1);
             m.DisplayName = c.getString(2);
             m.OUName = c.getString(3);
             m.Title = c.getString(4);

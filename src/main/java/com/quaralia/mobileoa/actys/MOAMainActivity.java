@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 
+import com.quaralia.frame.service.FrmMqttService;
 import com.quaralia.frame.core.db.service.FrmDBService;
 import com.quaralia.frame.zxjg.R;
 import com.quaralia.mobileoa.action.MOACommonAction;
@@ -27,6 +28,7 @@ public class MOAMainActivity extends MOABaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
+        FrmMqttService.startMqttService(this);
         getNbBar().hide();
         setLayout(R.layout.moa_main);
         drawer = (DrawerLayout) findViewById(R.id.drawer);

@@ -6,5 +6,5 @@ import java.io.Serializable;
  * 通讯录人员
  */
 public class MOAUserModel implements Serializable {
-    public String UserGuid, LoginId, DisplayName, OUName, Title, Mobile, Tel, Email;
+    public String UserGuid, DisplayName, OUName, Title, Mobile, Tel, Email;
 }

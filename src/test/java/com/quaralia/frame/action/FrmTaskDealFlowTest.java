@@ -34,7 +34,7 @@ public class FrmTaskDealFlowTest {
         assertEquals("biz:无权限", run(json("{\"ReturnInfo\":{\"Code\":\"1\"},"
                 + "\"BusinessInfo\":{\"Code\":\"0\",\"Description\":\"无权限\"}}"), true));
         assertEquals("ok", run(json("{\"ReturnInfo\":{\"Code\":\"1\"},\"BusinessInfo\":{\"Code\":\"1\"}}"), true));
-        // 未给出的处理被跳过
+        // 未给出的处理不走其它分支（有页面时以提示代替）
         assertEquals("", run(null, false));
         assertEquals("", run(json("{\"ReturnInfo\":{\"Code\":\"0\"}}"), false));
     }

@@ -75,6 +75,7 @@ public class MOALoginActivityTest extends OaTestBase {
         login(a, "zhangsan", "bad");
         waitFor(() -> "0".equals(FrmDBService.getConfigValue("isowner")));
         assertNull(next(a));
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertNotEquals("1", FrmDBService.getConfigValue("MOAConfigKeys_ISLogin"));
 
         login(a, "zhangsan", "111111");

@@ -15,6 +15,7 @@ import com.quaralia.stub.StubServer;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.quaralia.mobileim.utils.ImDBFrameUtilTest.*;
@@ -24,6 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class IMChatFragmentTest {
     private StubServer server;
+    private ActivityController<MOAMainActivity> main;
 
     @Before
     public void setUp() throws Exception {
@@ -34,6 +36,7 @@ public class IMChatFragmentTest {
 
     @After
     public void tearDown() {
+        main.pause().stop().destroy();
         server.stop();
     }
 
@@ -51,7 +54,7 @@ public class IMChatFragmentTest {
 
     @Test
     public void recentChatsShowUnreadBadgesMarkReadDeleteAndClear() {
-        MOAMainActivity main = Robolectric.buildActivity(MOAMainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MOAMainActivity.class).setup();
         FrmMainTabbarFragment.mainTabbarFragment.tabbarItemClickListener(3);
         shadowOf(Looper.getMainLooper()).idle();
         IMChatFragment im = (IMChatFragment) FrmMainTabbarFragment.tabModels[3].fragment;
@@ -65,7 +68,7 @@ public class IMChatFragmentTest {
         assertEquals("王五", ((TextView) row(lv, 0).findViewById(R.id.user_name)).getText().toString());
         assertEquals("1", ((TextView) row(lv, 0).findViewById(R.id.im_tvTips)).getText().toString());
         assertEquals("2", ((TextView) row(lv, 1).findViewById(R.id.im_tvTips)).getText().toString());
-        TextView tabTips = (TextView) ((ViewGroup) main.findViewById(R.id.llTabbar)).getChildAt(3).findViewById(R.id.tabTips);
+        TextView tabTips = (TextView) ((ViewGroup) main.get().findViewById(R.id.llTabbar)).getChildAt(3).findViewById(R.id.tabTips);
         assertEquals("3", tabTips.getText().toString());
 
         menu(lv, 1, 0);   // mark read
