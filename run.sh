@@ -4,4 +4,4 @@
 set -eu
 cd "$(dirname "$0")"
 pgrep -x mosquitto >/dev/null || mosquitto -d
-mvn -B -q test -Dtest=RunApp -Dsurefire.failIfNoSpecifiedTests=false "$@" | grep '^\[run\]'
+mvn -B -q test -Dtest=RunApp -Dsurefire.failIfNoSpecifiedTests=false "$@" | grep -a '\[run\]'

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quaralia.frame.core.db.service.FrmDBService;
+import com.quaralia.frame.service.FrmMqttService;
 import com.quaralia.mobileoa.action.MOAConfigKeys;
 import com.quaralia.mobileoa.actys.MOAInitActivity;
 
@@ -44,15 +45,33 @@ public class RunApp {
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         Activity login = next(init);
+        next(login);
         ((EditText) login.findViewById(com.quaralia.resource.R.id.etLoginId)).setText(System.getProperty("run.user", "zhangsan"));
         ((EditText) login.findViewById(com.quaralia.resource.R.id.etPsw)).setText(System.getProperty("run.password", "111111"));
         login.findViewById(com.quaralia.resource.R.id.btLogin).performClick();
+        waitForNextScreen();
+        Activity main = next(login);
+        // 系统启动主页请求的推送服务
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (service != null) {
+            Robolectric.buildService(FrmMqttService.class, service).create().startCommand(0, 1);
+        }
+        Thread.sleep(2000);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup tabs = (ViewGroup) main.findViewById(com.quaralia.resource.R.id.llTabbar);
+        for (int i = 0; tabs != null && i < tabs.getChildCount(); i++) {
+            tabs.getChildAt(i).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            show(main);
+        }
+        server.stop();
+    }
+
+    private void waitForNextScreen() throws Exception {
         for (int i = 0; i < 50 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        next(login);
-        server.stop();
     }
 
     private Activity next(Activity from) throws Exception {
