@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 
+import com.quaralia.frame.core.db.service.FrmDBService;
+
 /** 
  * BaseInitActivity:(启动页，延时后打开登录页面). <br/> 
  */
@@ -21,7 +23,10 @@ public class BaseInitActivity extends AppCompatActivity {
             @Override
             public void run() {
                 //打开应用首页问webview链接对象
-                String pageUrl = "http://203.0.113.20:8020/HI/duxsample/applogin.html";
+                String pageUrl = FrmDBService.getConfigValue("FrmConfigKeys_WebLoaderPageUrl");
+                if (pageUrl.length() == 0) {
+                    pageUrl = "http://203.0.113.20:8020/HI/duxsample/applogin.html";
+                }
                 //定义跳转对象
                 Intent intent = new Intent(BaseInitActivity.this, BaseWebLoader.class);
                 //加载的地址

@@ -51,8 +51,8 @@ public class NJJH_MyProjectListActivityTest {
         assertTrue(page.contains("科技园办公楼") && !page.contains("滨江花园二期"));
 
         FrmDBService.setConfigValue("isowner", "1");
-        FrmDBService.setConfigValue("MOAConfigKeys_Psw", "13900000009");
-        assertTrue(shadowOf(web(NJJH_MyProjectListActivity.class, list)).getLastLoadedUrl().endsWith("?UserGuid=13900000009&IsOwner=Y"));
+        FrmDBService.setConfigValue("ownerurl", "/project/owner");
+        assertEquals(list + "u-002", shadowOf(web(NJJH_MyProjectListActivity.class, list)).getLastLoadedUrl());
 
         WebView wv = web(BaseWebLoader.class, server.url() + "/web/notice.html");
         shadowOf(wv).getDownloadListener().onDownloadStart(server.url() + "/files/%E9%AA%8C%E6%94%B6%E6%B8%85%E5%8D%95.txt", "", "", "text/plain", 9);
@@ -70,10 +70,12 @@ public class NJJH_MyProjectListActivityTest {
 
     @Test
     public void initOpensTheWebLoader() {
+        FrmDBService.setConfigValue("FrmConfigKeys_WebLoaderPageUrl", server.url() + "/web/notice.html");
         BaseInitActivity init = Robolectric.buildActivity(BaseInitActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Intent next = shadowOf(init).getNextStartedActivity();
         assertTrue(init.isFinishing() && next.hasExtra("navigationNoBackButton") && next.hasExtra("showLoadProgress"));
+        assertEquals(server.url() + "/web/notice.html", next.getStringExtra("PAGE_URL"));
         BaseWebLoader web = Robolectric.buildActivity(BaseWebLoader.class, next.putExtra("navigationNoBackButton", true)).setup().get();
         assertEquals(View.GONE, web.findViewById(R.id.btnWebBack).getVisibility());
         assertEquals("登录", text(web, R.id.tvWebTitle));
