@@ -59,4 +59,21 @@ public class MOAFeedBackActivityTest extends OaTestBase {
         TextView feedBacks = (TextView) d.findViewById(R.id.tvFeedBack);
         waitFor(() -> feedBacks.getText().toString().contains("按时完成"));
     }
+
+    @Test
+    public void webInfoFeedback() throws Exception {
+        loggedIn("u-001", "zhangsan");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MOAWebInfoDetailActivity.class).putExtra("INFOGUID", "info-01");
+        MOAWebInfoDetailActivity d = Robolectric.buildActivity(MOAWebInfoDetailActivity.class, open).setup().get();
+        d.getNbBar().nbRightText.performClick();
+        Intent it = shadowOf(d).getNextStartedActivityForResult().intent;
+        assertEquals(MOAWebInfoDetailActivity.class.getName(), it.getStringExtra("fromClassName"));
+        MOAFeedBackActivity f = Robolectric.buildActivity(MOAFeedBackActivity.class, it).setup().get();
+        ((EditText) f.findViewById(R.id.etFeedback)).setText("已阅");
+        f.getNbBar().nbRightText.performClick();
+        waitFor(() -> f.isFinishing());
+        shadowOf(d).receiveResult(it, Activity.RESULT_OK, null);
+        TextView feedBacks = (TextView) d.findViewById(R.id.tvFeedBack);
+        waitFor(() -> feedBacks.getText().toString().contains("已阅"));
+    }
 }

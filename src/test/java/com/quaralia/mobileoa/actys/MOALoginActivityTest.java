@@ -78,6 +78,11 @@ public class MOALoginActivityTest extends OaTestBase {
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertNotEquals("1", FrmDBService.getConfigValue("MOAConfigKeys_ISLogin"));
 
+        FrmDBService.setConfigValue("MOAConfigKeys_SAVED_PLATFORM_ADDRESS", "http://127.0.0.1:1");
+        login(a, "zhangsan", "111111");
+        waitFor(() -> "网络请求超时".equals(ShadowToast.getTextOfLatestToast()));
+        FrmDBService.setConfigValue("MOAConfigKeys_SAVED_PLATFORM_ADDRESS", server.url());
+
         login(a, "zhangsan", "111111");
         waitFor(a::isFinishing);
         assertEquals(MOAMainActivity.class.getName(), next(a));
