@@ -60,7 +60,7 @@ public class MOAMessagePushAction {
 			Context con = AppUtil.getApplicationContext();
 			String ticker = "新消息";
 			int smallIcon = R.drawable.ico_notification_alert;
-			int largeIcon = com.cat.R.layout.main;
+			int largeIcon = com.cat.R.drawable.ic_launcher;
 			Intent intent = new Intent();
 			// PendingIntents share request code 3 and flags 0. A unique action per notification
 			// keeps them from resolving to the same PendingIntent, so each keeps its own extras.

@@ -61,6 +61,7 @@ public class MOAMessagePushActionTest {
         publisher.close();
         Notification n = notifications().get(0);
         assertEquals("合同用印申请", shadowOf(n).getContentText().toString());
+        assertNotNull(n.getLargeIcon());
         assertEquals(MOATodoListActivity.class.getName(),
                 shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
     }
