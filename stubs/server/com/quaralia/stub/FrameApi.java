@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the frame web service (SOAP CheckLogin against the seed users), held in memory.
+ */
 package com.quaralia.stub;
 
 import com.google.gson.JsonElement;

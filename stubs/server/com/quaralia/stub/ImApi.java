@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the IM open API (SOAP urn:OpenApi: groups, rooms, members, login status) and the IM server time, held in memory.
+ */
 package com.quaralia.stub;
 
 import com.google.gson.JsonArray;

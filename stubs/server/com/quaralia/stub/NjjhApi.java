@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the leave-message interface (ZXJG JSON) and the pages and files of my projects, notices, todo attachments, held in memory.
+ */
 package com.quaralia.stub;
 
 import com.google.gson.JsonArray;

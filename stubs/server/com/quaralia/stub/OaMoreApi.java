@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the OA interface's feedback, todo list and the platform's update files, held in memory.
+ */
 package com.quaralia.stub;
 
 import com.google.gson.JsonArray;

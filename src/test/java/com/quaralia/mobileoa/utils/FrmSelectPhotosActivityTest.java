@@ -32,6 +32,11 @@ public class FrmSelectPhotosActivityTest {
             c.addRow(new Object[]{"3", "/sdcard/Download/c.jpg", "b2", "Download"});
             return c;
         }
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.os.Bundle b = new android.os.Bundle();
+            b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new java.io.File(arg)));
+            return b;
+        }
         public String getType(Uri uri) { return null; }
         public Uri insert(Uri uri, ContentValues v) { return null; }
         public int delete(Uri uri, String s, String[] a) { return 0; }
@@ -87,5 +92,19 @@ public class FrmSelectPhotosActivityTest {
         preview.findViewById(R.id.ib_operation).performClick();
         sheet("删除");
         assertTrue(SelectPhotosAction.tempSelectBitmap.isEmpty() && preview.isFinishing());
+    }
+
+    @Test
+    public void takeAPhoto() {
+        Robolectric.buildContentProvider(FakeMedia.class).create("media");
+        FrmSelectPhotosActivity host = Robolectric.buildActivity(FrmSelectPhotosActivity.class).setup().get();
+        FrmSelectPhotosFragment f = (FrmSelectPhotosFragment) host.getFragmentManager().findFragmentById(R.id.flSelectPhotos);
+        f.noScrollgridview.performItemClick(null, 0, 0);
+        sheet("拍照");
+        Intent camera = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        f.onActivityResult(1, Activity.RESULT_OK, null);
+        assertTrue(new java.io.File(SelectPhotosAction.tempSelectBitmap.get(0).imagePath).exists());
+        SelectPhotosAction.tempSelectBitmap.clear();
     }
 }
