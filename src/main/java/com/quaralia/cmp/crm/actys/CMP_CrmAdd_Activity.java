@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.quaralia.cmp.crm.task.Crm_Request_Task;
 import com.quaralia.frame.core.controls.EpointToast;
-import com.quaralia.frame.core.task.BaseRequestor;
 import com.quaralia.frame.zxjg.R;
 import com.quaralia.mobileoa.actys.MOABaseActivity;
 
@@ -92,22 +91,9 @@ public abstract class CMP_CrmAdd_Activity extends MOABaseActivity {
             paras.add("CusGuid");
             paras.add(tvCustomer.getTag().toString());
         }
-        showLoading();
         Crm_Request_Task task = new Crm_Request_Task();
         task.Method = method;
         task.Paras = paras.toArray(new String[paras.size()]);
-        task.refreshHandler = new BaseRequestor.RefreshHandler() {
-            @Override
-            public void refresh(Object obj) {
-                hideLoading();
-                if (obj == null) {
-                    EpointToast.showShort(getContext(), "保存失败");
-                } else {
-                    EpointToast.showShort(getContext(), "保存成功");
-                    finish();
-                }
-            }
-        };
-        task.start();
+        task.save(this);
     }
 }

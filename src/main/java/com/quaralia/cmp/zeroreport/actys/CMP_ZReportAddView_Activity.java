@@ -63,23 +63,10 @@ public class CMP_ZReportAddView_Activity extends MOABaseActivity {
             EpointToast.showShort(getContext(), "请填写报告内容");
             return;
         }
-        showLoading();
         Crm_Request_Task task = new Crm_Request_Task();
         task.Method = "ZReport_Update";
         task.Paras = new String[] {"RowGuid", model.RowGuid, "Content", content,
                 "IsNullProblem", cbZero.isChecked() ? "1" : "0"};
-        task.refreshHandler = new BaseRequestor.RefreshHandler() {
-            @Override
-            public void refresh(Object obj) {
-                hideLoading();
-                if (obj == null) {
-                    EpointToast.showShort(getContext(), "保存失败");
-                } else {
-                    EpointToast.showShort(getContext(), "保存成功");
-                    finish();
-                }
-            }
-        };
-        task.start();
+        task.save(this);
     }
 }
