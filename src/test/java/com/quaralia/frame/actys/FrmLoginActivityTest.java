@@ -4,11 +4,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.quaralia.AppTestBase;
 import com.quaralia.frame.core.db.service.FrmDBService;
 import com.quaralia.resource.R;
-import com.quaralia.stub.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,34 +15,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class FrmLoginActivityTest {
-    private StubServer server;
+public class FrmLoginActivityTest extends AppTestBase {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
         FrmDBService.setConfigValue("FrmConfigKeys_WebserviceUrl", server.url() + "/FrameService.asmx");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        boolean ok = false;
-        for (int i = 0; i < 200 && !(ok = done.call()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), ok);
     }
 
     private static void login(FrmLoginActivity a, String id, String psw) {

@@ -1,5 +1,6 @@
 package com.quaralia.mobileim.actys;
 
+import com.quaralia.AppTestBase;
 import android.app.*;
 import android.content.*;
 import android.os.Looper;
@@ -12,7 +13,6 @@ import com.quaralia.frame.core.db.service.FrmDBService;
 import com.quaralia.mobile.im.R;
 import com.quaralia.mobileim.commonview.IMEmoticonsEditText;
 import com.quaralia.mobileim.utils.ImDBFrameUtil;
-import com.quaralia.stub.StubServer;
 
 import org.eclipse.paho.client.mqttv3.*;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
@@ -29,29 +29,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class IMChattingActivityTest {
-    private StubServer server;
+public class IMChattingActivityTest extends AppTestBase {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        FrmDBService.setConfigValue("MOAConfigKeys_SAVED_PLATFORM_ADDRESS", server.url());
         FrmDBService.setConfigValue("MOAConfigKeys_MQTT_URI", "tcp://127.0.0.1:1883");
         login(0);
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
-    }
 
     private static IMChattingActivity open(String id, String name, String type) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), IMChattingActivity.class);

@@ -1,9 +1,9 @@
 package com.quaralia.mobileoa.actys;
 
+import com.quaralia.AppTestBase;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,7 +17,6 @@ import com.quaralia.frame.core.db.service.FrmDBService;
 import com.quaralia.mobileoa.action.MOAMessagePushAction;
 import com.quaralia.mobileoa.model.SetItem;
 import com.quaralia.resource.R;
-import com.quaralia.stub.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,19 +28,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MOASettingActivityTest {
-    private StubServer server;
+public class MOASettingActivityTest extends AppTestBase {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        FrmDBService.setConfigValue("MOAConfigKeys_SAVED_PLATFORM_ADDRESS", server.url());
         FrmDBService.setConfigValue("MOAConfigKeys_UserGuid", "u-001");
         FrmDBService.setConfigValue("MOAConfigKeys_LoginId", "zhangsan");
     }
@@ -49,16 +44,8 @@ public class MOASettingActivityTest {
     @After
     public void tearDown() {
         System.clearProperty("stub.update.version");
-        server.stop();
     }
 
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
-    }
 
     private static void clickItem(Activity a, String title) {
         ListView lv = (ListView) a.findViewById(R.id.setListView);

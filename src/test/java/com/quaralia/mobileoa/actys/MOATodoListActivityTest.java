@@ -1,15 +1,13 @@
 package com.quaralia.mobileoa.actys;
 
+import com.quaralia.AppTestBase;
 import android.content.Intent;
 import android.widget.ListView;
 
 import com.quaralia.frame.core.db.service.FrmDBService;
 import com.quaralia.mobileoa.model.MOATodoModel;
 import com.quaralia.resource.R;
-import com.quaralia.stub.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,19 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MOATodoListActivityTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start(0);
-        FrmDBService.setConfigValue("MOAConfigKeys_SAVED_PLATFORM_ADDRESS", server.url());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class MOATodoListActivityTest extends AppTestBase {
 
     private MOATodoListActivity a;
 

@@ -1,16 +1,15 @@
 package com.quaralia.mobileoa.frgs;
 
+import com.quaralia.AppTestBase;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.*;
 import android.widget.*;
 
-import com.quaralia.frame.core.db.service.FrmDBService;
 import com.quaralia.mobile.im.R;
 import com.quaralia.mobileim.action.IMChatAction;
 import com.quaralia.mobileim.utils.ImDBFrameUtil;
 import com.quaralia.mobileoa.actys.MOAMainActivity;
-import com.quaralia.stub.StubServer;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -23,21 +22,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class IMChatFragmentTest {
-    private StubServer server;
+public class IMChatFragmentTest extends AppTestBase {
     private ActivityController<MOAMainActivity> main;
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        FrmDBService.setConfigValue("MOAConfigKeys_SAVED_PLATFORM_ADDRESS", server.url());
         login(0);
     }
 
     @After
     public void tearDown() {
         main.pause().stop().destroy();
-        server.stop();
     }
 
     private static View row(ListView lv, int i) {

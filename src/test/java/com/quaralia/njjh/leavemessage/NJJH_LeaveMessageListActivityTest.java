@@ -1,5 +1,6 @@
 package com.quaralia.njjh.leavemessage;
 
+import com.quaralia.AppTestBase;
 import android.app.*;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -10,7 +11,6 @@ import android.widget.*;
 import com.quaralia.frame.core.db.service.FrmDBService;
 import com.quaralia.njjh.leavemessage.model.LeaveMessageModel;
 import com.quaralia.resource.R;
-import com.quaralia.stub.StubServer;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -26,21 +26,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class NJJH_LeaveMessageListActivityTest {
-    private StubServer server;
+public class NJJH_LeaveMessageListActivityTest extends AppTestBase {
     private NJJH_LeaveMessageListActivity a;
     private ListView lv;
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(0);
-        FrmDBService.setConfigValue("MOAConfigKeys_SAVED_PLATFORM_ADDRESS", server.url());
         FrmDBService.setConfigValue("MOAConfigKeys_UserGuid", "u-001");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     public static void waitFor(Callable<Boolean> done) throws Exception {

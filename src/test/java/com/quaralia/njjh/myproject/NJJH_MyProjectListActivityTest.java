@@ -1,5 +1,6 @@
 package com.quaralia.njjh.myproject;
 
+import com.quaralia.AppTestBase;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -8,7 +9,6 @@ import android.webkit.WebView;
 import com.quaralia.frame.core.app.AppUtil;
 import com.quaralia.frame.core.db.service.FrmDBService;
 import com.quaralia.resource.R;
-import com.quaralia.stub.StubServer;
 import com.quaralia.webloader.*;
 
 import org.junit.*;
@@ -24,19 +24,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class NJJH_MyProjectListActivityTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start(0);
-        FrmDBService.setConfigValue("MOAConfigKeys_SAVED_PLATFORM_ADDRESS", server.url());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class NJJH_MyProjectListActivityTest extends AppTestBase {
 
     private <T extends BaseWebLoader> WebView web(Class<T> c, String url) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), c).putExtra("PAGE_TITLE", "我的项目").putExtra("PAGE_URL", url);
