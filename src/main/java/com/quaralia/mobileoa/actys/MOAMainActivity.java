@@ -8,6 +8,8 @@ import android.support.v4.widget.DrawerLayout;
 import com.quaralia.frame.service.FrmMqttService;
 import com.quaralia.frame.core.db.service.FrmDBService;
 import com.quaralia.frame.zxjg.R;
+import com.quaralia.mobileim.action.IMChatAction;
+import com.quaralia.mobileim.task.GetGroupInfoTask;
 import com.quaralia.mobileoa.action.MOACommonAction;
 import com.quaralia.mobileoa.action.MOASynDataAction;
 import com.quaralia.mobileoa.frgs.FrmContactsFragment;
@@ -38,8 +40,11 @@ public class MOAMainActivity extends MOABaseActivity {
         synData();
     }
 
-    /** 登录后同步应用配置、通讯录和提醒数量 */
+    /** 登录后同步应用配置、通讯录、IM群组和提醒数量 */
     void synData() {
+        if (MOABaseInfo.needWXX() >= 0) {
+            new GetGroupInfoTask(0, null).start();
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -52,6 +57,7 @@ public class MOAMainActivity extends MOABaseActivity {
                     public void run() {
                         ((FrmMainAppFragment) FrmMainTabbarFragment.tabModels[1].fragment).load();
                         ((FrmContactsFragment) FrmMainTabbarFragment.tabModels[2].fragment).load();
+                        IMChatAction.refreshTab(null);
                         if (MOACommonAction.checkReturn(num, false, null) && FrmMainTabbarFragment.mainTabbarFragment != null) {
                             String n = num.getAsJsonObject("UserArea").getAsJsonObject("SysAlertNum")
                                     .get("SystemMessageNum").getAsString();

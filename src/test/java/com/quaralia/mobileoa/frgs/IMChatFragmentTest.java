@@ -81,4 +81,14 @@ public class IMChatFragmentTest extends AppTestBase {
         assertEquals(0, lv.getAdapter().getCount());
         assertEquals(0, ImDBFrameUtil.getCurrentFriend().size());
     }
+
+    @Test
+    public void mainShellSyncsGroupsAndShowsStoredUnread() throws Exception {
+        IMChatAction.messageArrived(msg("a1", "1002", "1001", "0", "第一条"));
+        main = Robolectric.buildActivity(MOAMainActivity.class).setup();
+        TextView tabTips = (TextView) ((ViewGroup) main.get().findViewById(R.id.llTabbar)).getChildAt(3).findViewById(R.id.tabTips);
+        waitFor(() -> "1".equals(tabTips.getText().toString()) && ImDBFrameUtil.isMyGroup("r-01", "2"));
+        IMChatAction.messageArrived(msg("a22", "1002", "g-01", "1", "开会"));
+        assertEquals(2, ImDBFrameUtil.getUnReadCount());
+    }
 }
