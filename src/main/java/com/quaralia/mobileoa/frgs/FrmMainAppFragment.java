@@ -11,8 +11,10 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.quaralia.frame.core.db.service.FrmDBService;
 import com.quaralia.frame.zxjg.R;
 import com.quaralia.mobileoa.action.MOACommonAction;
+import com.quaralia.mobileoa.action.MOAConfigKeys;
 import com.quaralia.mobileoa.action.MOAMainPageAction;
 import com.quaralia.mobileoa.actys.MOABaseFragment;
 import com.quaralia.mobileoa.actys.MOAMainActivity;
@@ -68,7 +70,8 @@ public class FrmMainAppFragment extends MOABaseFragment implements AdapterView.O
             return;
         }
         apps.clear();
-        apps.addAll(MOAMainPageAction.getMainPageAppConfigList());
+        apps.addAll("1".equals(FrmDBService.getConfigValue(MOAConfigKeys.IsOwner))
+                ? MOAMainPageAction.getYEZhuAppConfigList() : MOAMainPageAction.getMainPageAppConfigList());
         adapter.notifyDataSetChanged();
     }
 

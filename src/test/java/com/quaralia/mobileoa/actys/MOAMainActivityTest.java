@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.quaralia.frame.core.db.service.FrmDBService;
 import com.quaralia.frame.zxjg.R;
 import com.quaralia.mobileoa.action.MOACommonAction;
+import com.quaralia.mobileoa.frgs.FrmMainAppFragment;
 import com.quaralia.mobileoa.frgs.FrmMainTabbarFragment;
 import com.quaralia.mobileoa.frgs.FrmMessageAlertsFragment;
 import com.quaralia.webloader.BaseWebLoader;
@@ -74,6 +75,10 @@ public class MOAMainActivityTest extends OaTestBase {
         it = shadowOf(a).getNextStartedActivity();
         assertEquals(BaseWebLoader.class.getName(), it.getComponent().getClassName());
         assertEquals(server.url() + "/web/notice.html", it.getStringExtra("PAGE_URL"));
+
+        FrmDBService.setConfigValue("isowner", "1");
+        ((FrmMainAppFragment) FrmMainTabbarFragment.tabModels[1].fragment).load();
+        assertEquals(2, apps.getAdapter().getCount());
 
         tab(2);
         assertTrue(FrmMainTabbarFragment.tabModels[1].fragment.isHidden());
