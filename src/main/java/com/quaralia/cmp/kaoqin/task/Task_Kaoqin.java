@@ -32,12 +32,7 @@ public class Task_Kaoqin extends BaseRequestor {
 		JsonObject bs = MOACommonAction.request(paras, "WorkAttendance",
 				MOABaseInfo.getZXJGInterfaceURL());
 		Log.i("avery","KaoQing bs="+bs);
-		// Any non-null response counts as success. The Boolean result does not look at the return
-		// or business codes.
-		if (bs != null) {
-			return true;
-		}
-		return false;
+		return MOACommonAction.checkReturn(bs, false, null);
 	}
 
 }

@@ -35,5 +35,9 @@ public class CMP_Kaoqin_ActivityTest extends CmpTestBase {
 
         FrmDBService.setConfigValue("MOAConfigKeys_UserGuid", "u-002");
         records(Robolectric.buildActivity(CMP_Kaoqin_Activity.class).setup().get(), 0);
+
+        FrmDBService.setConfigValue("MOAConfigKeys_UserGuid", "");
+        a.findViewById(R.id.btKaoqin).performClick();
+        waitFor(() -> "签到失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
