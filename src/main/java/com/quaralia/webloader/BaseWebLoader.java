@@ -57,7 +57,7 @@ public class BaseWebLoader extends Activity {
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype,
                                         long contentLength) {
                 Intent down = new Intent(BaseWebLoader.this, NJJH_DownloadFileActivity.class);
-                down.putExtra("FileName", URLUtil.guessFileName(url, contentDisposition, mimetype));
+                down.putExtra("FileName", URLUtil.guessFileName(url, contentDisposition, null));
                 down.putExtra("DownloadUrl", url);
                 startActivity(down);
             }

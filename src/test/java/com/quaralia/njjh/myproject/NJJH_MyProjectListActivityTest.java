@@ -43,7 +43,7 @@ public class NJJH_MyProjectListActivityTest extends AppTestBase {
         assertEquals(list + "u-002", shadowOf(web(NJJH_MyProjectListActivity.class, list)).getLastLoadedUrl());
 
         WebView wv = web(BaseWebLoader.class, server.url() + "/web/notice.html");
-        shadowOf(wv).getDownloadListener().onDownloadStart(server.url() + "/files/%E9%AA%8C%E6%94%B6%E6%B8%85%E5%8D%95.txt", "", "", "text/plain", 9);
+        shadowOf(wv).getDownloadListener().onDownloadStart(server.url() + "/files/%E9%AA%8C%E6%94%B6%E6%B8%85%E5%8D%95.txt", "", "", "application/octet-stream", 9);
         Intent down = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(Robolectric.buildActivity(NJJH_DownloadFileActivity.class, down).setup().get().isFinishing());
         File f = new File(AppUtil.getStoragePath() + "/CLASSITFY/验收清单.txt");
