@@ -54,14 +54,18 @@ public class LockPatternActivity extends Activity implements View.OnClickListene
         tvInfo = new TextView(this);
         tvInfo.setGravity(Gravity.CENTER);
         root.addView(tvInfo);
+        int size = (int) (64 * getResources().getDisplayMetrics().density);
         for (int r = 0; r < 3; r++) {
             LinearLayout row = new LinearLayout(this);
+            row.setGravity(Gravity.CENTER);
             for (int c = 0; c < 3; c++) {
                 Button b = new Button(this);
                 b.setTag((char) ('1' + r * 3 + c));
                 b.setOnClickListener(this);
                 dots[r * 3 + c] = b;
-                row.addView(b);
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
+                lp.setMargins(size / 4, size / 4, size / 4, size / 4);
+                row.addView(b, lp);
             }
             root.addView(row);
         }
