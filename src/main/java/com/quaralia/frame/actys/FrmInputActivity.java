@@ -10,6 +10,7 @@ import butterknife.InjectView;
 import com.quaralia.frame.core.controls.EpointToast;
 import com.quaralia.frame.core.task.BaseRequestor;
 import com.quaralia.frame.task.FrmFeedbackRequestor;
+import com.quaralia.mobileoa.action.MOACommonAction;
 import com.quaralia.mobileoa.actys.MOABaseActivity;
 import com.quaralia.resource.R;
 
@@ -45,7 +46,7 @@ public class FrmInputActivity extends MOABaseActivity {
         	requestor.refreshHandler = new BaseRequestor.RefreshHandler(){
 				@Override
 				public void refresh(Object obj) {
-					boolean result = (Boolean)obj;
+					boolean result = MOACommonAction.checkReturn(obj, true, getContext());
 					if(result){
 						EpointToast.showShort(getContext(), "感谢您的反馈");
 						finish();

@@ -17,6 +17,6 @@ public class FrmFeedbackRequestor extends BaseRequestor {
         paras.addProperty("UserGuid", MOABaseInfo.getUserGuid());
         paras.addProperty("Content", content);
         paras.addProperty("AppVersion", MOABaseInfo.getAppVersionInfo());
-        return MOACommonAction.checkReturn(MOACommonAction.request(paras, "Feedback_Add_V6"), false, null);
+        return MOACommonAction.request(paras, "Feedback_Add_V6");
     }
 }

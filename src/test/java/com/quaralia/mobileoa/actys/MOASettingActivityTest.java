@@ -117,6 +117,11 @@ public class MOASettingActivityTest extends AppTestBase {
         FrmInputActivity a = Robolectric.buildActivity(FrmInputActivity.class).setup().get();
         a.getNbBar().nbRightText.performClick();
         assertEquals("意见为空", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        ((EditText) a.findViewById(R.id.inputItem)).setText("   ");
+        a.getNbBar().nbRightText.performClick();
+        waitFor(() -> "意见为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.isFinishing());
         ((EditText) a.findViewById(R.id.inputItem)).setText("希望增加夜间模式");
         a.getNbBar().nbRightText.performClick();
         waitFor(() -> "感谢您的反馈".equals(ShadowToast.getTextOfLatestToast()));
