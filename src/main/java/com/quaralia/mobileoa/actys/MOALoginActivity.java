@@ -18,6 +18,7 @@ import com.quaralia.frame.action.FrmLockPatternAction;
 import com.quaralia.frame.action.FrmTaskDealFlow;
 import com.quaralia.frame.core.controls.EpointToast;
 import com.quaralia.frame.core.db.service.FrmDBService;
+import com.quaralia.frame.core.security.MDUtil;
 import com.quaralia.frame.core.task.BaseRequestor;
 import com.quaralia.frame.zxjg.R;
 import com.quaralia.mobileim.action.IMChatAction;
@@ -170,7 +171,7 @@ public class MOALoginActivity extends MOABaseActivity {
                         }
 
                         FrmDBService.setConfigValue("MOAConfigKeys_LoginId", etLoginId.getText().toString());
-                        FrmDBService.setConfigValue("MOAConfigKeys_Psw", etPassword.getText().toString());
+                        FrmDBService.setConfigValue("MOAConfigKeys_Psw", MDUtil.authPassword(etPassword.getText().toString()));
                         FrmDBService.setConfigValue("MOAConfigKeys_ISLogin", "1");
 
                         Intent intent = new Intent(getContext(), MOAMainActivity.class);

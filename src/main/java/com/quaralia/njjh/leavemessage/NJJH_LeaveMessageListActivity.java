@@ -123,8 +123,8 @@ public class NJJH_LeaveMessageListActivity extends MOABaseActivity implements Ad
     }
 
     /**
-     * The row is removed locally only after the server reply, using the position captured when the
-     * swipe menu was clicked.
+     * The row is removed locally only after the server reply; the row itself is removed, as its
+     * position may have changed meanwhile.
      */
     private void DelTask(final int position) {
         final LeaveMessageModel lmm = mDatas.get(position);
@@ -137,7 +137,7 @@ public class NJJH_LeaveMessageListActivity extends MOABaseActivity implements Ad
                             @Override
                             public void deal() {
                                 ToastUtil.toastShort(NJJH_LeaveMessageListActivity.this.getActivity(), "删除成功!");
-                                mDatas.remove(position);
+                                mDatas.remove(lmm);
                                 mAdapter.notifyDataSetChanged();
                             }
                         }, null, null, null).dealFlow();
@@ -200,6 +200,7 @@ public class NJJH_LeaveMessageListActivity extends MOABaseActivity implements Ad
 
     @Override
     public void onItemClick(AdapterView<?> view, View clickedView, int position, long id) {
+        if (position >= mDatas.size()) return; // 底部加载行
         Intent intent = new Intent(getContext(), NJJH_LeaveMessageDetailActivity.class);
         intent.putExtra("viewtitle", "信息详情");
         intent.putExtra("DetailUrl", mDatas.get(position).DetailUrl);
@@ -242,6 +243,8 @@ public class NJJH_LeaveMessageListActivity extends MOABaseActivity implements Ad
                         }
                         break;
                     case WebInfoGetMoreViewTask_ID:// 更多页面任务
+                        // A search or refresh since the request restarted at page 1: the late page is dropped.
+                        if (currentPageIndex == 1) break;
                         mDatas.addAll(NJJHLeaveMessageAction.getWebInfoList(obj));
                         // The threshold uses the page just requested. On page 2, a total under 40
                         // rows removes the footer.

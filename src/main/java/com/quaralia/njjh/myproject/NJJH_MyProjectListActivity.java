@@ -24,7 +24,7 @@ public class NJJH_MyProjectListActivity extends BaseWebLoader {
         	{
         		 url = "http://203.0.113.10:8080/project_demo/html/demo_myproject.html"
         	                + "?UserGuid="
-        				+  FrmDBService.getConfigValue("MOAConfigKeys_Psw") + "&IsOwner=Y";
+        				+  FrmDBService.getConfigValue("MOAConfigKeys_LoginId") + "&IsOwner=Y";
         	}else{
         		 url = getIntent().getStringExtra("PAGE_URL") + FrmDBService.getConfigValue("MOAConfigKeys_UserGuid");
         	}

@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.quaralia.frame.action.FrmLockPatternAction;
 import com.quaralia.frame.core.db.service.FrmDBService;
+import com.quaralia.frame.core.security.MDUtil;
 import com.quaralia.frame.zxjg.R;
 import com.quaralia.mobileoa.action.MOAContactAction;
 import com.quaralia.mobileoa.action.MOAIntroAction;
@@ -104,6 +105,7 @@ public class MOALoginActivityTest extends OaTestBase {
         assertEquals(MOAMainActivity.class.getName(), next(a));
         assertEquals("1", FrmDBService.getConfigValue("isowner"));
         assertEquals("/project/owner", FrmDBService.getConfigValue("ownerurl"));
+        assertEquals(MDUtil.authPassword("13900000009"), FrmDBService.getConfigValue("MOAConfigKeys_Psw"));
 
         a.findViewById(R.id.ivSetPlatform).performClick();
         assertEquals(MOASetPlatform.class.getName(), next(a));

@@ -105,6 +105,8 @@ public class NJJH_LeaveMessageListActivityTest extends AppTestBase {
                     + i + "\",\"StartTime\":\"2030-01-01 08:00\",\"EndTime\":\"2030-01-01 09:00\"}}").contains("\"Code\":\"1\""));
         }
         open(20);
+        lv.performItemClick(null, 20, 20); // 点底部加载行：不打开详情
+        assertNull(shadowOf(a).getNextStartedActivity());
         lv.setSelection(lv.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         a.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);

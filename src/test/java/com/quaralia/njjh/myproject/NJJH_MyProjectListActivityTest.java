@@ -41,6 +41,11 @@ public class NJJH_MyProjectListActivityTest extends AppTestBase {
         FrmDBService.setConfigValue("isowner", "1");
         FrmDBService.setConfigValue("ownerurl", "/project/owner");
         assertEquals(list + "u-002", shadowOf(web(NJJH_MyProjectListActivity.class, list)).getLastLoadedUrl());
+        // 未配置业主地址：示例页带业主的登录名，不带密码（WebView替身只记下地址）
+        FrmDBService.setConfigValue("ownerurl", "");
+        FrmDBService.setConfigValue("MOAConfigKeys_LoginId", "赵业主");
+        FrmDBService.setConfigValue("MOAConfigKeys_Psw", "13900000009");
+        assertTrue(shadowOf(web(NJJH_MyProjectListActivity.class, list)).getLastLoadedUrl().endsWith("?UserGuid=赵业主&IsOwner=Y"));
 
         WebView wv = web(BaseWebLoader.class, server.url() + "/web/notice.html");
         shadowOf(wv).getDownloadListener().onDownloadStart(server.url() + "/files/%E9%AA%8C%E6%94%B6%E6%B8%85%E5%8D%95.txt", "", "", "application/octet-stream", 9);
