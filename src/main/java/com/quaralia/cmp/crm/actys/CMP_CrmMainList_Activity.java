@@ -241,6 +241,7 @@ public class CMP_CrmMainList_Activity extends MOABaseActivity implements FrmSear
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position >= mData.size()) return; // 底部加载行
 
         // The detail screen gets the segment so it knows which kind of RowGuid it receives.
         Intent intent = new Intent(this, CMP_CrmDetail_Activity.class);
@@ -251,15 +252,14 @@ public class CMP_CrmMainList_Activity extends MOABaseActivity implements FrmSear
     }
 
     /**
-     * mData is cleared up front, so the reply fills an empty list whether or not isGetMore was
-     * left true.
+     * Replace mode, so the reply takes the place of the rows shown, which stay until then.
      */
     @Override
     public void search(String keyWord) {
         index = 1;
         searchKeyWord = keyWord;
         showLoading();
-        mData.clear();
+        isGetMore = false;
         getData();
     }
 

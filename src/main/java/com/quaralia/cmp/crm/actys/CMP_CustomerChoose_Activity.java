@@ -183,6 +183,7 @@ public class CMP_CustomerChoose_Activity extends MOABaseActivity implements FrmS
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         // The position indexes cuslist directly, so the row and the returned pair stay aligned.
+        if (position >= cuslist.size()) return; // 底部加载行
         Map<String, String> c = cuslist.get(position);
 
         Intent intent = new Intent();
@@ -215,8 +216,8 @@ public class CMP_CustomerChoose_Activity extends MOABaseActivity implements FrmS
     public void search(String keyWord) {
         index = 1;
         searchKeyWord = keyWord;
-        // Cleared before the request so the results for the new keyword start from an empty list.
-        cuslist.clear();
+        // Replace mode, so the results for the new keyword take the place of the list.
+        isGetMore = false;
         showLoading();
         getData();
     }

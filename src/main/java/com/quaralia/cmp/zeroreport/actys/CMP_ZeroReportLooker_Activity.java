@@ -194,10 +194,10 @@ public class CMP_ZeroReportLooker_Activity extends MOABaseActivity implements Ac
 	}
 	
 	/**
-	 * Attachments of the current report; it is filled by the load in onResume and read when the
-	 * attachment bar is tapped.
+	 * Attachments of the current report; empty until the load in onResume fills it, and read when
+	 * the attachment bar is tapped.
 	 */
-	List<CMP_ZeroReportSingleFile> alist;
+	List<CMP_ZeroReportSingleFile> alist = new ArrayList<CMP_ZeroReportSingleFile>();
 	
 	/**
 	 * 将反馈信息直接附加到原先的内容后面----

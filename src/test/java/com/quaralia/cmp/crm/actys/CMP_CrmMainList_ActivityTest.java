@@ -40,7 +40,10 @@ public class CMP_CrmMainList_ActivityTest extends CmpTestBase {
         assertTrue(click(a.getRootView(), "客户"));
         waitFor(() -> rows(lv) == 20 && row(lv, 0).ActionName == null);
         assertEquals(1, lv.getFooterViewsCount());
+        lv.performItemClick(null, 20, 20); // 点底部加载行：不打开详情
+        assertNull(shadowOf(a).getNextStartedActivity());
         search(a, "不存在");
+        assertEquals(20, rows(lv)); // 回复到达前仍是原来的行
         waitFor(() -> lv.getFooterViewsCount() == 0);
         assertEquals(0, rows(lv));
         search(a, "");
@@ -70,6 +73,15 @@ public class CMP_CrmMainList_ActivityTest extends CmpTestBase {
         CMP_CustomerChoose_Activity chooser = Robolectric.buildActivity(CMP_CustomerChoose_Activity.class, pick).setup().get();
         ListView clv = (ListView) chooser.findViewById(R.id.lv);
         waitFor(() -> rows(clv) == 20);
+        clv.performItemClick(null, 20, 20);
+        assertFalse(chooser.isFinishing());
+        ListView cbottom = new ListView(a) {
+            public int getCount() { return clv.getCount(); }
+            public int getLastVisiblePosition() { return getCount() - 1; }
+        };
+        ((AbsListView.OnScrollListener) ReflectionHelpers.getField(clv, "mOnScrollListener"))
+                .onScrollStateChanged(cbottom, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> rows(clv) == 23 && clv.getFooterViewsCount() == 0);
         clv.performItemClick(null, 1, 1);
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
         assertEquals("江南水务有限公司", add.tvCustomer.getText().toString());

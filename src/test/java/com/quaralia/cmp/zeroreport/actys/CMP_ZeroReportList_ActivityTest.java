@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.quaralia.cmp.CmpTestBase;
+import com.quaralia.cmp.zeroreport.model.ZReport_UserView_Model;
 import com.quaralia.frame.zxjg.R;
 import com.quaralia.njjh.myproject.NJJH_DownloadFileActivity;
 
@@ -29,7 +30,7 @@ public class CMP_ZeroReportList_ActivityTest extends CmpTestBase {
         lv.performItemClick(null, row, row);
         CMP_ZeroReportLooker_Activity z = Robolectric.buildActivity(CMP_ZeroReportLooker_Activity.class,
                 shadowOf(a).getNextStartedActivity()).setup().get();
-        waitFor(() -> z.alist != null);
+        waitFor(() -> shadowOf((WebView) z.findViewById(R.id.wvWebInfo)).getLastLoadDataWithBaseURL() != null);
         return z;
     }
 
@@ -70,6 +71,15 @@ public class CMP_ZeroReportList_ActivityTest extends CmpTestBase {
         waitFor(() -> old.isBanjie);
         old.findViewById(R.id.rlOperationBlock).performClick();
         assertFalse(old.actionTitleList.contains("办结报告"));
+
+        // 没有可加载的报告时点附件栏：附件列表为空
+        ZReport_UserView_Model none = new ZReport_UserView_Model();
+        none.RowGuid = "";
+        none.RecordData = "2030-01-02 08:00:00";
+        none.IsNullProblem = none.Status = "0";
+        Robolectric.buildActivity(CMP_ZeroReportLooker_Activity.class, new Intent().putExtra("model", none)).setup().get()
+                .findViewById(R.id.rlAttachBlock).performClick();
+        assertEquals(0, dialog().getListView().getCount());
 
         CMP_ZeroReportLooker_Activity today = open(0);
         assertTrue(page(today).contains("<b>破损</b>"));
