@@ -28,7 +28,8 @@ public class MOAMainActivity extends MOABaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // 重建时不恢复旧的Fragment：下面重新加入外壳，各页签是FrmMainTabbarFragment.tabModels中的同一实例
+        super.onCreate(null);
         activity = this;
         FrmMqttService.startMqttService(this);
         getNbBar().hide();

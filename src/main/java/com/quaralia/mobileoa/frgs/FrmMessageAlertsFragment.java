@@ -188,7 +188,6 @@ public class FrmMessageAlertsFragment extends MOABaseFragment implements BaseTas
 		html.append("<div class='message' id='msg-list'>");
 		for (MOAMessageInfoModel msg : messages) {
 			String subject = "来自邮件《" + escapeHtml(msg.Subject) + "》的反馈";
-			html.append("<div class='message' id='msg-list'>");
 			html.append("<section class='message-block edit'>");
 			html.append("<h3 class='message-title' data-mailid='" + escapeHtml(msg.MailGuid) + "'>");
 			html.append("<a class='unread' >");
@@ -308,6 +307,9 @@ public class FrmMessageAlertsFragment extends MOABaseFragment implements BaseTas
 						@Override
 						public void run() {
 							String localSysMsgNum = FrmDBService.getConfigValue("SYS_ALERT_MESSAGE");
+							if(localSysMsgNum == null || "".equals(localSysMsgNum)){// config表中可能不存在数据
+								localSysMsgNum = "0";
+							}
 							// Lowers the stored total by the number of guids just dismissed,
 							// floored at 0. For example, 5 minus 7 stores 0. Tab 0's badge is set
 							// to match.

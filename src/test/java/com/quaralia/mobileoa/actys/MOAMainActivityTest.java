@@ -90,6 +90,12 @@ public class MOAMainActivityTest extends OaTestBase {
         MOAUserInfoShowActivity info = Robolectric.buildActivity(MOAUserInfoShowActivity.class, it).setup().get();
         assertEquals("李四", ((TextView) info.findViewById(R.id.tvName)).getText().toString());
         assertTrue(((TextView) info.findViewById(R.id.tvDetail)).getText().toString().contains("13800000002"));
+
+        // 重建（如旋转屏幕）后仍是一个页签栏，应用页是tabModels中的同一实例
+        a = ctl.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) a.findViewById(R.id.mainContent)).getChildCount());
+        assertSame(FrmMainTabbarFragment.tabModels[1].fragment, a.getFragmentManager().findFragmentByTag(FrmMainAppFragment.class.getName()));
     }
 
     String html() {
@@ -139,5 +145,12 @@ public class MOAMainActivityTest extends OaTestBase {
         Intent it = shadowOf(a).getNextStartedActivity();
         assertEquals(MOAMailDetailActivity.class.getName(), it.getComponent().getClassName());
         assertEquals("mail-01", it.getStringExtra("MAILGUID"));
+
+        // 本地还没有提醒数量时“不再提醒”：数量记为0
+        FrmDBService.setConfigValue("SYS_ALERT_MESSAGE", "");
+        m = Pattern.compile("data-id='([^']+)'").matcher(html());
+        m.find();
+        f.noReMind(m.group(1));
+        waitFor(() -> "0".equals(FrmDBService.getConfigValue("SYS_ALERT_MESSAGE")));
     }
 }
