@@ -33,8 +33,8 @@ public class GetGroupInfoTask extends BaseTask
     
     /**
      * Syncs groups, then rooms. It always returns a JsonObject shaped like ReturnInfo plus
-     * BusinessInfo, which is what checkReturn reads. BusinessInfo Code is 0 on failure and 1 on
-     * success.
+     * BusinessInfo, which is what checkReturn reads. BusinessInfo Code is 0 on failure (no reply or
+     * a nonzero errorcode, which keeps that step's stored rows) and 1 on success.
      */
     @Override
     public Object execute()
@@ -43,9 +43,9 @@ public class GetGroupInfoTask extends BaseTask
         String sequenceId = FrmDBService.getConfigValue(MOAConfigKeys.SequenceId);
         String jsonString;
         JsonObject errorObj;
-        // Without a sequence id neither request can be made, so this fails before im_groups is
-        // touched.
-        if(TextUtils.isEmpty(sequenceId))
+        // Without a sequence id neither request can be made, nor without a login id, which names
+        // the IM database, so this fails before im_groups is touched.
+        if(TextUtils.isEmpty(sequenceId) || IMDBOpenHelper.getInstance() == null)
         {
             jsonString = "{\"ReturnInfo\":{\"Code\":\"1\",\"Description\":\"\"},\"BusinessInfo\":{\"Code\":\"0\",\"Description\":\"SequenceId获取失败,无法同步群组列表!\"}}";
             return errorObj = new JsonParser().parse(jsonString).getAsJsonObject();
@@ -53,9 +53,6 @@ public class GetGroupInfoTask extends BaseTask
         // 使用接口关键词来获取新的群列表,分类进行数据处理操作,方法 GetGroups
         // 先删除表数据,然后再重新插入新数据
         SQLiteDatabase db = IMDBOpenHelper.getInstance().getWritableDatabase();
-        // The table is cleared before the request, so a null response or an error code leaves
-        // im_groups empty rather than holding the old rows.
-        db.delete("im_groups", null, null);
         String URL = MOABaseInfo.getIMWebserviceUrl();
         String methodName = "GetGroups";
         String NAMESPACE = "urn:OpenApi";
@@ -75,6 +72,11 @@ public class GetGroupInfoTask extends BaseTask
         {
             String errorCode = StringHelp.getXMLAtt(resultData_group,
                     "errorcode");
+            if(!"0".equals(errorCode))
+            {
+                jsonString = "{\"ReturnInfo\":{\"Code\":\"1\",\"Description\":\"\"},\"BusinessInfo\":{\"Code\":\"0\",\"Description\":\"群组列表获取失败!\"}}";
+                return errorObj = new JsonParser().parse(jsonString).getAsJsonObject();
+            }
             
             if("0".equals(errorCode) && resultData_group.contains("<groups>"))
             {
@@ -95,7 +97,8 @@ public class GetGroupInfoTask extends BaseTask
         imwsUtil.addProperty("key", MOABaseInfo.getIMWebserviceKey());
         imwsUtil.addProperty("useridorname", sequenceId);
         String resultData_rooms = imwsUtil.start();
-        // A null rooms response fails the whole task even when groups were already saved above.
+        // A null rooms response fails the whole task even when groups were already saved above;
+        // the stored rooms stay.
         if(resultData_rooms == null)
         {
             jsonString = "{\"ReturnInfo\":{\"Code\":\"1\",\"Description\":\"\"},\"BusinessInfo\":{\"Code\":\"0\",\"Description\":\"即时通讯服务器异常!\"}}";
@@ -106,9 +109,15 @@ public class GetGroupInfoTask extends BaseTask
         {
             String errorCode = StringHelp.getXMLAtt(resultData_rooms,
                     "errorcode");
+            if(!"0".equals(errorCode))
+            {
+                jsonString = "{\"ReturnInfo\":{\"Code\":\"1\",\"Description\":\"\"},\"BusinessInfo\":{\"Code\":\"0\",\"Description\":\"讨论组列表获取失败!\"}}";
+                return errorObj = new JsonParser().parse(jsonString).getAsJsonObject();
+            }
             
             if("0".equals(errorCode) && resultData_rooms.contains("<rooms>"))
             {
+                db.delete("im_groups", "Type=?", new String[] {"2"});
                 String items = StringHelp.getAttOut(resultData_rooms, "rooms");
                 List<IMRoomInfoModel> rooms = XMLUtil
                         .DomAnalysisCommon(items, IMRoomInfoModel.class);
@@ -116,8 +125,7 @@ public class GetGroupInfoTask extends BaseTask
             }
         }
         
-        // Reached even when either step returned a nonzero errorcode; only a null response is
-        // reported as a failure.
+        // Reached when neither step answered with a nonzero errorcode.
         jsonString = "{\"ReturnInfo\":{\"Code\":\"1\",\"Description\":\"\"},\"BusinessInfo\":{\"Code\":\"1\",\"Description\":\"\"}}";
         return errorObj = new JsonParser().parse(jsonString).getAsJsonObject();
     }

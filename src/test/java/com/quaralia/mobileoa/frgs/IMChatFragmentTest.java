@@ -7,7 +7,11 @@ import android.view.*;
 import android.widget.*;
 
 import com.quaralia.mobile.im.R;
+import com.quaralia.frame.core.db.service.FrmDBService;
 import com.quaralia.mobileim.action.IMChatAction;
+import com.quaralia.mobileim.db.IMDBOpenHelper;
+import com.quaralia.mobileim.task.GetGroupInfoTask;
+import com.quaralia.mobileoa.action.MOACommonAction;
 import com.quaralia.mobileim.utils.ImDBFrameUtil;
 import com.quaralia.mobileoa.actys.MOAMainActivity;
 
@@ -18,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.quaralia.mobileim.utils.ImDBFrameUtilTest.*;
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,5 +94,14 @@ public class IMChatFragmentTest extends AppTestBase {
         waitFor(() -> "1".equals(tabTips.getText().toString()) && ImDBFrameUtil.isMyGroup("r-01", "2"));
         IMChatAction.messageArrived(msg("a22", "1002", "g-01", "1", "开会"));
         assertEquals(2, ImDBFrameUtil.getUnReadCount());
+
+        // 同步失败（服务器不可达、没有登录名）：报失败，已存的群组和讨论组都还在
+        FrmDBService.setConfigValue("MOAConfigKeys_SAVED_PLATFORM_ADDRESS", "http://127.0.0.1:1");
+        assertFalse(MOACommonAction.checkReturn(new GetGroupInfoTask(0, null).execute(), false, null));
+        assertTrue(ImDBFrameUtil.isMyGroup("g-01", "1") && ImDBFrameUtil.isMyGroup("r-01", "2"));
+        FrmDBService.setConfigValue("MOAConfigKeys_LoginId", "");
+        IMDBOpenHelper.cleanInstance();
+        assertFalse(MOACommonAction.checkReturn(new GetGroupInfoTask(0, null).execute(), false, null));
+        login(0);
     }
 }
