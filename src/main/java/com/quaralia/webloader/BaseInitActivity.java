@@ -43,4 +43,10 @@ public class BaseInitActivity extends AppCompatActivity {
             }
         }, 1000);
     }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

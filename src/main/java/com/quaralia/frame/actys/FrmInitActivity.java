@@ -15,13 +15,15 @@ import com.quaralia.resource.R;
  */
 public class FrmInitActivity extends EpointBaseActivity {
 
+    Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getEpointNavigationbar().getNavigationBar().setVisibility(View.GONE);
         setLayout(R.layout.frm_initlayout);
         //1s后转入Login界面
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
 			@Override
             public void run() {
 				Intent intent  = new Intent(FrmInitActivity.this,FrmLoginActivity.class);
@@ -29,5 +31,11 @@ public class FrmInitActivity extends EpointBaseActivity {
                 finish();
             }
         }, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -26,6 +26,8 @@ public class MOAInitActivity extends MOABaseActivity {
     @InjectView(R.id.ivBg)
     ImageView ivBg;
 
+    Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -51,7 +53,7 @@ public class MOAInitActivity extends MOABaseActivity {
                     FrmLockPatternAction.getLockPattern().toCharArray());
             startActivityForResult(intent, 1002);
         } else {
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     intentPage();
@@ -59,6 +61,12 @@ public class MOAInitActivity extends MOABaseActivity {
                 }
             }, 2000);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     void intentPage(){
