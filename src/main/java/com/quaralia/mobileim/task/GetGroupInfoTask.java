@@ -78,7 +78,7 @@ public class GetGroupInfoTask extends BaseTask
                 return errorObj = new JsonParser().parse(jsonString).getAsJsonObject();
             }
             
-            if("0".equals(errorCode) && resultData_group.contains("<groups>"))
+            if(resultData_group.contains("<groups>"))
             {
                 // Existing group rows are removed so the returned list replaces them rather than
                 // being added to them.
@@ -115,7 +115,7 @@ public class GetGroupInfoTask extends BaseTask
                 return errorObj = new JsonParser().parse(jsonString).getAsJsonObject();
             }
             
-            if("0".equals(errorCode) && resultData_rooms.contains("<rooms>"))
+            if(resultData_rooms.contains("<rooms>"))
             {
                 db.delete("im_groups", "Type=?", new String[] {"2"});
                 String items = StringHelp.getAttOut(resultData_rooms, "rooms");
