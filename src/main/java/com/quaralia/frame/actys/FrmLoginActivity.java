@@ -89,7 +89,7 @@ public class FrmLoginActivity extends EpointBaseActivity implements View.OnClick
     @Override
     public void refresh(EpointTaskResponse response) {
         //登陆返回
-        if(response.taskId == 524289){
+        if(response.taskId == FrmLoginAction.TASK_LOGIN){
             //隐藏对话框
             progressDialog.dismiss();
             //处理登陆结果

@@ -104,8 +104,8 @@ public class DialogUtil {
             field.setAccessible(true);
             // 将mShowing变量设置为false，表示对话框已关闭
             field.set(dialog, false);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -123,8 +123,8 @@ public class DialogUtil {
             // 将mShowing变量设置为true，表示对话框已为打开
 
             field.set(dialog, true);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
