@@ -71,13 +71,13 @@ public class MOAInitActivity extends MOABaseActivity {
 
     void intentPage(){
         if (MOACommonAction.isLogin()) {
-            Intent intent2 = new Intent(getActivity(), MOAMainActivity.class);
-            startActivity(intent2);
+            Intent intent = new Intent(getActivity(), MOAMainActivity.class);
+            startActivity(intent);
         }
         else
         {
-            Intent intent2 = new Intent(getActivity(), MOALoginActivity.class);
-            startActivity(intent2);
+            Intent intent = new Intent(getActivity(), MOALoginActivity.class);
+            startActivity(intent);
         }
         finish();
     }
@@ -94,12 +94,12 @@ public class MOAInitActivity extends MOABaseActivity {
             }
             return;
         }
-        else if (resultCode == 2)
+        else if (resultCode == LockPatternActivity.RESULT_FAILED)
         {// 验证失败
             ToastUtil.toastShort(getContext(), "手势密码验证失败");
             finish();
         }
-        else if(resultCode == 0)
+        else if(resultCode == Activity.RESULT_CANCELED)
         {
             MOACommonAction.quitUserPage(getActivity());
         }

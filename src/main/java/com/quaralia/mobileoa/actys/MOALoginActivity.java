@@ -76,8 +76,8 @@ public class MOALoginActivity extends MOABaseActivity {
 
         etPassword.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     MOAContactAction moaContactAction = new MOAContactAction(MOALoginActivity.this);
                     String userGuid = moaContactAction.getUserGuidByLoginId(etLoginId.getText().toString().trim());
                     displayPhoto(userGuid);

@@ -52,18 +52,18 @@ public class MOAMainActivity extends MOABaseActivity {
                 MOASynDataAction.synAll();
                 JsonObject paras = new JsonObject();
                 paras.addProperty("UserGuid", MOABaseInfo.getUserGuid());
-                final JsonObject num = MOACommonAction.request(paras, "OnlineMessage_GetSysAlertNum_V6");
+                final JsonObject reply = MOACommonAction.request(paras, "OnlineMessage_GetSysAlertNum_V6");
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         ((FrmMainAppFragment) FrmMainTabbarFragment.tabModels[1].fragment).load();
                         ((FrmContactsFragment) FrmMainTabbarFragment.tabModels[2].fragment).load();
                         IMChatAction.refreshTab(null);
-                        if (MOACommonAction.checkReturn(num, false, null) && FrmMainTabbarFragment.mainTabbarFragment != null) {
-                            String n = num.getAsJsonObject("UserArea").getAsJsonObject("SysAlertNum")
+                        if (MOACommonAction.checkReturn(reply, false, null) && FrmMainTabbarFragment.mainTabbarFragment != null) {
+                            String alertNum = reply.getAsJsonObject("UserArea").getAsJsonObject("SysAlertNum")
                                     .get("SystemMessageNum").getAsString();
-                            FrmDBService.setConfigValue("SYS_ALERT_MESSAGE", n);
-                            FrmMainTabbarFragment.mainTabbarFragment.changeTips(0, n);
+                            FrmDBService.setConfigValue("SYS_ALERT_MESSAGE", alertNum);
+                            FrmMainTabbarFragment.mainTabbarFragment.changeTips(0, alertNum);
                         }
                     }
                 });
