@@ -131,8 +131,7 @@ public class IMChatFragment extends MOABaseFragment implements AdapterView.OnIte
 
 	private List<Map<String, Object>> getData() {
 		List<Map<String, Object>> list = ImDBFrameUtil.getCurrentFriend();
-		List<Map<String, Object>> arrayList = ListUtils.sortList(list);
-		return arrayList;
+		return ListUtils.sortList(list);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class MOATodoOperateMenu implements View.OnClickListener {
 	String[] titles;
 	IconClickListener iconClickListener;
 	int itemHeight;
-	int heigt;
+	int xOffset;
 	Activity activity;
 
 	public MOATodoOperateMenu(Activity context,View anchor, String[] titles,
@@ -36,7 +36,7 @@ public class MOATodoOperateMenu implements View.OnClickListener {
 		this.iconClickListener = iconClickListener;
 		// Both values are converted to pixels for the current screen: 10dp and 5dp.
 		this.itemHeight = DensityUtil.dip2px(context, 10.0F);
-		this.heigt = DensityUtil.dip2px(context, 5.0F);
+		this.xOffset = DensityUtil.dip2px(context, 5.0F);
 	}
 
 	public void show() {
@@ -72,7 +72,7 @@ public class MOATodoOperateMenu implements View.OnClickListener {
 			// Offsets from the anchor: 5dp to the right, and 10 × itemHeight = 100dp up. At
 			// density 2 that is 10px right and 200px up.
 			pop.showAtLocation(anchor,Gravity.NO_GRAVITY,
-					location[0]+heigt,
+					location[0]+xOffset,
 					location[1]-itemHeight*10);
 		}
 	}

@@ -1,6 +1,7 @@
 package com.quaralia.mobileoa.utils;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
@@ -51,11 +52,11 @@ public class FrmGalleryPreviewActivity extends MOABaseActivity implements Action
         getActivity().setTheme(R.style.ActionSheetStyleIOS7);
         SelectPhotosAction.activityList.add(this);
 
-        // initView must run first because isShowOkBt and initData use the counter and pager it
+        // initView must run first because updateCount and initData use the counter and pager it
         // looks up. While location is still 0, the counter first reads 1/N.
         initView();
         setOperationBtn();
-        isShowOkBt();
+        updateCount();
         initData();
     }
 
@@ -91,7 +92,7 @@ public class FrmGalleryPreviewActivity extends MOABaseActivity implements Action
 
         public void onPageSelected(int arg0) {
             location = arg0;
-            isShowOkBt();
+            updateCount();
         }
 
         public void onPageScrolled(int arg0, float arg1, int arg2) {
@@ -142,7 +143,7 @@ public class FrmGalleryPreviewActivity extends MOABaseActivity implements Action
 
         public Object instantiateItem(ViewGroup container, final int position) {
             PhotoView img = new PhotoView(getContext());
-            img.setBackgroundColor(0xff000000);
+            img.setBackgroundColor(Color.BLACK);
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(p.x, p.y);
             img.setLayoutParams(lp);
             imageLoader.displayImage("file://" + SelectPhotosAction.tempSelectBitmap.get(position).imagePath, img,
@@ -224,11 +225,11 @@ public class FrmGalleryPreviewActivity extends MOABaseActivity implements Action
             SelectPhotosAction.tempSelectBitmap.remove(location);
             pager.removeAllViews();
             adapter.notifyDataSetChanged();
-            isShowOkBt();
+            updateCount();
         }
     }
 
-    public void isShowOkBt() {
+    public void updateCount() {
         // An empty list leaves the counter text unchanged.
         if (SelectPhotosAction.tempSelectBitmap.size() > 0) {
             tv_count.setText((location + 1) + "/" + SelectPhotosAction.tempSelectBitmap.size());

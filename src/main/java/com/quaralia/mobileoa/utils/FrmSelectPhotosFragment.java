@@ -233,7 +233,7 @@ public class FrmSelectPhotosFragment extends SMPBaseFragment implements ActionSh
                 if (position == getMaxCount()) {
                     holder.image.setVisibility(View.GONE);
                 }
-                uri = "drawable://2130837644";
+                uri = "drawable://" + R.drawable.frm_selectphotos_add;
             } else {
                 String path = SelectPhotosAction.tempSelectBitmap.get(position).thumbnailPath;
                 if (TextUtils.isEmpty(path)) {
