@@ -4,6 +4,7 @@
 package com.swipemenulistview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -95,7 +96,7 @@ public class SwipeMenuListView extends ListView implements AdapterView.OnItemLon
         }
         pop = new PopupWindow(ll, w, row.getHeight(), true);
         pop.setOutsideTouchable(true);
-        pop.setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(0));
+        pop.setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(Color.TRANSPARENT));
         pop.showAsDropDown(row, row.getWidth() - w, -row.getHeight());
         return true;
     }

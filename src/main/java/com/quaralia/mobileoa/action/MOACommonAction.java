@@ -168,9 +168,8 @@ public class MOACommonAction
             }
             // A reply that is not a JSON object throws here and ends up as null. checkReturn
             // treats null as a network error.
-            JsonObject reJson = new JsonParser().parse(resultData)
+            return new JsonParser().parse(resultData)
                     .getAsJsonObject();
-            return reJson;
         }
         catch (Exception e)
         {
@@ -227,8 +226,8 @@ public class MOACommonAction
         FrmDBService.setConfigValue("LOGIN_STATE", "0");
         FrmMqttService.stopMqttService(con);
         quitLogin();
-        Intent toMain = new Intent(con, MOALoginActivity.class);
-        con.startActivity(toMain);
+        Intent toLogin = new Intent(con, MOALoginActivity.class);
+        con.startActivity(toLogin);
         con.finish();
         if(MOAMainActivity.activity != null)
         {
@@ -256,14 +255,14 @@ public class MOACommonAction
     {
         // Returns an empty list when UserArea is missing, when HandleList is not an array, or when
         // parsing throws.
-        List mlsit = new ArrayList();
+        List list = new ArrayList();
         try
         {
             JsonObject jsonObj = (JsonObject) object;
             JsonObject userArea = jsonObj.getAsJsonObject("UserArea");
             if(userArea.get("HandleList") instanceof JsonArray)
             {
-                mlsit = JsonUtil.DocumentJson(
+                list = JsonUtil.DocumentJson(
                         userArea.getAsJsonArray("HandleList"), c, "Handle");
             }
         }
@@ -272,7 +271,7 @@ public class MOACommonAction
             e.printStackTrace();
         }
         
-        return mlsit;
+        return list;
     }
     
     

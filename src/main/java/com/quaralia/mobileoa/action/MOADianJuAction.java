@@ -81,8 +81,8 @@ public class MOADianJuAction implements View.OnClickListener {
         void OperatedjContentView(int operateType, HashMap<String,Object>params);
     }
 
-    public MOADianJuAction(Context mcontext, DJContentView mcon) {
-        contentView = mcon;
+    public MOADianJuAction(Context mcontext, DJContentView djContentView) {
+        contentView = djContentView;
         // The cast throws ClassCastException if the Context does not implement dianjuOperateAct.
         moperateAct = (dianjuOperateAct)mcontext;
         operationView = LayoutInflater.from(mcontext).inflate(R.layout.moa_todo_dianju_layout, null);

@@ -73,7 +73,7 @@ public class MOAMainPageAction {
 
 	public synchronized static List<MOAAppConfigModel> getMainPageAppConfigList()
 	{
-		List<MOAAppConfigModel> tmlist = new ArrayList<MOAAppConfigModel>();
+		List<MOAAppConfigModel> shownList = new ArrayList<MOAAppConfigModel>();
 		List<MOAAppConfigModel> list = MOAMainPageAction.getAppConfigList();
 		MOAAppConfigModel m = null;
 		for(int i=0; i<list.size(); i++){
@@ -83,11 +83,11 @@ public class MOAMainPageAction {
 			String key = FrmDBService.getConfigValue("MOAConfigKeys_UserGuid") + m.moduleId;
 			String appConfigValue = FrmDBService.getConfigValue(key);
 			if (appConfigValue.equals("1") || appConfigValue.equals("")) {
-				tmlist.add(m);
+				shownList.add(m);
 			}
 		}
 		
-		return tmlist;
+		return shownList;
 	}
 	
 
@@ -96,7 +96,7 @@ public class MOAMainPageAction {
 	 * "YZShow" key. Null params are skipped, and malformed JSON throws.
 	 */
 	public synchronized static List<MOAAppConfigModel> getYEZhuAppConfigList() {
-		List<MOAAppConfigModel> tmlist = new ArrayList<MOAAppConfigModel>();
+		List<MOAAppConfigModel> shownList = new ArrayList<MOAAppConfigModel>();
 		List<MOAAppConfigModel> list = MOAMainPageAction
 				.getAppConfigList();
 		MOAAppConfigModel m = null;
@@ -107,12 +107,12 @@ public class MOAMainPageAction {
 			String appConfigValue = FrmDBService.getConfigValue(key);
 			if (appConfigValue.equals("1") || appConfigValue.equals("")) {
 				if (m.params != null) {
-					JsonObject returnJsonObject = new JsonParser()
+					JsonObject paramsJson = new JsonParser()
 							.parse(m.params).getAsJsonObject();
-					if (returnJsonObject.has("YZShow")) {
-						String va = returnJsonObject.get("YZShow").getAsString();
-						if (va != null) {
-							tmlist.add(m);
+					if (paramsJson.has("YZShow")) {
+						String yzShow = paramsJson.get("YZShow").getAsString();
+						if (yzShow != null) {
+							shownList.add(m);
 						}
 					}
 				}
@@ -120,6 +120,6 @@ public class MOAMainPageAction {
 			}
 		}
 
-		return tmlist;
+		return shownList;
 }
 }

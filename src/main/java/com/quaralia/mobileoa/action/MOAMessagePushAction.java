@@ -96,8 +96,8 @@ public class MOAMessagePushAction {
 					Context.NOTIFICATION_SERVICE);
 			PendingIntent pendingIntent=PendingIntent.getActivity(con, 3, intent, 0);
 
-			NotificationCompat.Builder notificationCompat = new NotificationCompat.Builder(con);
-			notificationCompat.
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(con);
+			builder.
 			setAutoCancel(true).
 			setContentTitle(ticker).
 			setContentIntent(pendingIntent).
@@ -106,7 +106,7 @@ public class MOAMessagePushAction {
 			setWhen(System.currentTimeMillis()).				
 			setSmallIcon(smallIcon).
 			setLargeIcon(BitmapFactory.decodeResource(con.getResources(), largeIcon));
-			Notification notification = notificationCompat.build();//获取构建好的Notification    
+			Notification notification = builder.build();//获取构建好的Notification    
 			// If neither sound nor vibration is enabled, defaults are left unset.
 			if(model.isSoundEnable()&& model.isVibaEnable()){
 				notification.defaults = Notification.DEFAULT_ALL;

@@ -9,7 +9,7 @@ import java.text.DecimalFormat;
  */
 public class MOANetDiskAction {
 
-    public static String FormetFileSize(long size) {
+    public static String FormatFileSize(long size) {
         DecimalFormat df = new DecimalFormat("0.00");
         if (size < 1024) {
             return size + "B";

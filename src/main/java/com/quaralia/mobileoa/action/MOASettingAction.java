@@ -112,7 +112,7 @@ public class MOASettingAction {
         // kilobytes: 2048 becomes 2097152.
         diskCacheSize *= 1024;
         // Measured when the list is built, so the tip shows the size from that moment.
-        String size = MOANetDiskAction.FormetFileSize(diskCacheSize);
+        String size = MOANetDiskAction.FormatFileSize(diskCacheSize);
         cleanCacheItem.tips = size;
         itemList.add(cleanCacheItem);
 
