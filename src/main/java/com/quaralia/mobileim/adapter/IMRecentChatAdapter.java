@@ -80,10 +80,9 @@ public class IMRecentChatAdapter extends BaseAdapter {
 		} else {
 			vh = (ViewHolder) convertView.getTag();
 		}
-		ViewHolder viewHolder = vh;
 		// Tagged with this row's fromSequenceId on each bind, so a recycled image view always
 		// carries the current row's id.
-		viewHolder.ivUserImage.setTag(map.get("fromSequenceId"));
+		vh.ivUserImage.setTag(map.get("fromSequenceId"));
 		final String chatType = (String) map.get("fromUserType");
 		// "1" shows the group icon and "2" the room icon. Any other type loads the contact photo
 		// found by sequence id, with img_im_man as placeholder.
@@ -102,13 +101,13 @@ public class IMRecentChatAdapter extends BaseAdapter {
 		vh.tvUserName.setText((String) map.get("fromName"));
 		String time = "";
 		time = (String) map.get("SendTime");
-		vh.tvLastTime.setText(DateUtils.getDateDay((String) time));
+		vh.tvLastTime.setText(DateUtils.getDateDay(time));
 		String content = (String) map.get("Content");
-		String formName = "";
+		String senderPrefix = "";
 		// For non-"0" chat types the prefix is content up to and including the first fullwidth
 		// colon "：", e.g. "A：hi" gives "A：". With no colon indexOf is -1 and the prefix is "".
 		if (!"0".equals(chatType)) {
-			formName = content.substring(0, content.indexOf("：") + 1);
+			senderPrefix = content.substring(0, content.indexOf("：") + 1);
 		}
 		if ("1".equals(map.get("MsgType"))) {// 音频消息
 			// Shown as voice only when the record marker comes before the closing marker and
@@ -118,9 +117,9 @@ public class IMRecentChatAdapter extends BaseAdapter {
 					.indexOf(IM_CONSTANT.JESONPRO.PROTOCOL_RECORD_)
 					&& content.endsWith(IM_CONSTANT.JESONPRO.PROTOCOL_RECORD_)) {// 处理最新的语音，妙数
 																		// 消息
-				viewHolder.tvLastMsg.setText(formName + "[语音]");
+				vh.tvLastMsg.setText(senderPrefix + "[语音]");
 			} else {
-				viewHolder.tvLastMsg.setText(formName + "[文件]");// 以前录的语音没有妙数
+				vh.tvLastMsg.setText(senderPrefix + "[文件]");// 以前录的语音没有妙数
 																	// ，记为文件显示
 			}
 
@@ -130,11 +129,11 @@ public class IMRecentChatAdapter extends BaseAdapter {
 			if (content.indexOf(IM_CONSTANT.JESONPRO.PROTOCOL_IMAGE) < content
 					.indexOf(IM_CONSTANT.JESONPRO.PROTOCOL_IMAGE_)
 					&& content.contains(IM_CONSTANT.JESONPRO.PROTOCOL_IMAGE)) {
-				viewHolder.tvLastMsg.setText(formName + "[图片]");
+				vh.tvLastMsg.setText(senderPrefix + "[图片]");
 			} else {
-				// Text is rendered from the full content; formName is not prepended here.
+				// Text is rendered from the full content; senderPrefix is not prepended here.
 				TextViewSetImage setter = new TextViewSetImage(con);
-				setter.setSpannableText(viewHolder.tvLastMsg, content);
+				setter.setSpannableText(vh.tvLastMsg, content);
 			}
 		}
 
@@ -143,16 +142,16 @@ public class IMRecentChatAdapter extends BaseAdapter {
 			if(count>0){
 				// Counts of 100 and above show "99+". Zero hides the badge.
 				if (count < 100)
-					viewHolder.tvTips.setText(count + "");
+					vh.tvTips.setText(count + "");
 				else
-					viewHolder.tvTips.setText("99+");
-				viewHolder.tvTips.setVisibility(View.VISIBLE);
+					vh.tvTips.setText("99+");
+				vh.tvTips.setVisibility(View.VISIBLE);
 			} else {
-				viewHolder.tvTips.setVisibility(View.GONE);
+				vh.tvTips.setVisibility(View.GONE);
 			}
 		} else {
 			// Hidden explicitly in every branch so a recycled row never keeps an old badge.
-			viewHolder.tvTips.setVisibility(View.GONE);
+			vh.tvTips.setVisibility(View.GONE);
 		}
 		return convertView;
 	}

@@ -98,34 +98,34 @@ public class IMEmoteInputView extends LinearLayout implements View.OnClickListen
 				// directly before the caret is removed at once; otherwise one character is
 				// deleted.
 				if (!TextUtils.isEmpty(content) && start > 0) {
-					String str1 = content.substring(0, start);
-					String str2 = content.substring(start, content.length());
+					String beforeCaret = content.substring(0, start);
+					String afterCaret = content.substring(start, content.length());
 					// 10 is the shortest token: "[EM]" (4) + one digit + "[/EM]" (5).
-					if (str1.length() >= 10 && str1.contains("[EM]")
-							&& str1.contains("[/EM]")) {
+					if (beforeCaret.length() >= 10 && beforeCaret.contains("[EM]")
+							&& beforeCaret.contains("[/EM]")) {
 						String lastString = content.substring(start - 5, start);
 
 						// 查询最后出现的
-						int lastStartIndex = str1.lastIndexOf("[EM]");
+						int lastStartIndex = beforeCaret.lastIndexOf("[EM]");
 						// Drops the trailing "[/EM]" at the caret so lastEndIndex finds the
 						// previous closing tag. Example: "[EM]3[/EM]" with caret at 10 gives
 						// lastStartIndex 0 and lastEndIndex -1, so the id is "3".
-						String strCheck = str1.substring(0, str1.length() - 5);
+						String strCheck = beforeCaret.substring(0, beforeCaret.length() - 5);
 						int lastEndIndex = strCheck.lastIndexOf("[/EM]");
 
 						if ("[/EM]".equals(lastString)
 								&& lastStartIndex > lastEndIndex
 								&& lastStartIndex != -1) {
-							String idString = str1.subSequence(
+							String idString = beforeCaret.subSequence(
 									lastStartIndex + 4, start - 5).toString();
 							if (idString.matches("[0-9]+")
 									&& !idString.startsWith("0")) {
 								int idNum = Integer.parseInt(idString);
 								// Only ids 1..74 with no leading zero are removed as one token.
 								if (idNum < 75 && idNum > 0) {
-									mEEtView.setText(str1.substring(0,
+									mEEtView.setText(beforeCaret.substring(0,
 											lastStartIndex)
-											+ str2);
+											+ afterCaret);
 
 									CharSequence info = mEEtView.getText();
 									if (info instanceof Spannable) {
@@ -140,7 +140,7 @@ public class IMEmoteInputView extends LinearLayout implements View.OnClickListen
 					}
 					// Single-character delete. setText resets the selection, so the caret is put
 					// back one place left.
-					mEEtView.setText(str1.substring(0, start - 1) + str2);
+					mEEtView.setText(beforeCaret.substring(0, start - 1) + afterCaret);
 					CharSequence info = mEEtView.getText();
 					// 刷新后光标移到删除处
 					if (info instanceof Spannable) {

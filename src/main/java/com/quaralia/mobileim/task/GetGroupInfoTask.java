@@ -14,7 +14,6 @@ import com.quaralia.mobileim.model.IMRoomInfoModel;
 import com.quaralia.mobileim.utils.ImDBFrameUtil;
 import com.quaralia.mobileoa.action.MOAConfigKeys;
 import com.quaralia.mobileoa.utils.MOABaseInfo;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.List;
@@ -42,13 +41,12 @@ public class GetGroupInfoTask extends BaseTask
         // 1.第一步同步Groups
         String sequenceId = FrmDBService.getConfigValue(MOAConfigKeys.SequenceId);
         String jsonString;
-        JsonObject errorObj;
         // Without a sequence id neither request can be made, nor without a login id, which names
         // the IM database, so this fails before im_groups is touched.
         if(TextUtils.isEmpty(sequenceId) || IMDBOpenHelper.getInstance() == null)
         {
             jsonString = "{\"ReturnInfo\":{\"Code\":\"1\",\"Description\":\"\"},\"BusinessInfo\":{\"Code\":\"0\",\"Description\":\"SequenceId获取失败,无法同步群组列表!\"}}";
-            return errorObj = new JsonParser().parse(jsonString).getAsJsonObject();
+            return new JsonParser().parse(jsonString).getAsJsonObject();
         }
         // 使用接口关键词来获取新的群列表,分类进行数据处理操作,方法 GetGroups
         // 先删除表数据,然后再重新插入新数据
@@ -64,7 +62,7 @@ public class GetGroupInfoTask extends BaseTask
         if(resultData_group == null)
         {
             jsonString = "{\"ReturnInfo\":{\"Code\":\"1\",\"Description\":\"\"},\"BusinessInfo\":{\"Code\":\"0\",\"Description\":\"即时通讯服务器异常!\"}}";
-            return errorObj = new JsonParser().parse(jsonString).getAsJsonObject();
+            return new JsonParser().parse(jsonString).getAsJsonObject();
         }
         
         // 返回错误则不进行下一步的功能操作
@@ -75,7 +73,7 @@ public class GetGroupInfoTask extends BaseTask
             if(!"0".equals(errorCode))
             {
                 jsonString = "{\"ReturnInfo\":{\"Code\":\"1\",\"Description\":\"\"},\"BusinessInfo\":{\"Code\":\"0\",\"Description\":\"群组列表获取失败!\"}}";
-                return errorObj = new JsonParser().parse(jsonString).getAsJsonObject();
+                return new JsonParser().parse(jsonString).getAsJsonObject();
             }
             
             if(resultData_group.contains("<groups>"))
@@ -102,7 +100,7 @@ public class GetGroupInfoTask extends BaseTask
         if(resultData_rooms == null)
         {
             jsonString = "{\"ReturnInfo\":{\"Code\":\"1\",\"Description\":\"\"},\"BusinessInfo\":{\"Code\":\"0\",\"Description\":\"即时通讯服务器异常!\"}}";
-            return errorObj = new JsonParser().parse(jsonString).getAsJsonObject();
+            return new JsonParser().parse(jsonString).getAsJsonObject();
         }
         // 返回错误则不进行下一步的功能操作
         if(resultData_rooms.contains("errorcode"))
@@ -112,7 +110,7 @@ public class GetGroupInfoTask extends BaseTask
             if(!"0".equals(errorCode))
             {
                 jsonString = "{\"ReturnInfo\":{\"Code\":\"1\",\"Description\":\"\"},\"BusinessInfo\":{\"Code\":\"0\",\"Description\":\"讨论组列表获取失败!\"}}";
-                return errorObj = new JsonParser().parse(jsonString).getAsJsonObject();
+                return new JsonParser().parse(jsonString).getAsJsonObject();
             }
             
             if(resultData_rooms.contains("<rooms>"))
@@ -127,7 +125,7 @@ public class GetGroupInfoTask extends BaseTask
         
         // Reached when neither step answered with a nonzero errorcode.
         jsonString = "{\"ReturnInfo\":{\"Code\":\"1\",\"Description\":\"\"},\"BusinessInfo\":{\"Code\":\"1\",\"Description\":\"\"}}";
-        return errorObj = new JsonParser().parse(jsonString).getAsJsonObject();
+        return new JsonParser().parse(jsonString).getAsJsonObject();
     }
     
     // 更新新添加或移入群列表成员

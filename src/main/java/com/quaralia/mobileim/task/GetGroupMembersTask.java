@@ -60,9 +60,9 @@ public class GetGroupMembersTask extends BaseTask
         }
         String items = StringHelp.getAttOut(result,
                 "1".equals(type) ? "groupmembers" : "roommembers");
-        List<IMGroupMemberModel> groups = XMLUtil
+        List<IMGroupMemberModel> members = XMLUtil
                 .DomAnalysisCommon(items, IMGroupMemberModel.class);
-        ImDBFrameUtil.saveGroupMembers(groups, groupId, type);
+        ImDBFrameUtil.saveGroupMembers(members, groupId, type);
 		return true;
 	}
 

@@ -17,11 +17,11 @@ public class NJJH_LeaveMessageAddActivity$$ViewInjector<T extends NJJH_LeaveMess
     public void inject(ButterKnife.Finder finder, T t, Object source) {
         View view;
         // The quoted field name goes into the error raised when the layout lacks this view id.
-        view = (View) finder.findRequiredView(source, R.id.tvStartTime, "field 'tvStartTime'");
+        view = finder.findRequiredView(source, R.id.tvStartTime, "field 'tvStartTime'");
         t.tvStartTime = (TextView) finder.castView(view, R.id.tvStartTime, "field 'tvStartTime'");
-        view = (View) finder.findRequiredView(source, R.id.tvEndTime, "field 'tvEndTime'");
+        view = finder.findRequiredView(source, R.id.tvEndTime, "field 'tvEndTime'");
         t.tvEndTime = (TextView) finder.castView(view, R.id.tvEndTime, "field 'tvEndTime'");
-        view = (View) finder.findRequiredView(source, R.id.contentEt, "field 'contentEt'");
+        view = finder.findRequiredView(source, R.id.contentEt, "field 'contentEt'");
         t.contentEt = (EditText) finder.castView(view, R.id.contentEt, "field 'contentEt'");
     }
 

@@ -17,9 +17,9 @@ public class NJJH_LeaveMessageListActivity$$ViewInjector<T extends NJJH_LeaveMes
     public void inject(ButterKnife.Finder finder, T t, Object source) {
         View view;
         // A missing view id fails with this field name in the message.
-        view = (View) finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'mSwipeLayout'");
+        view = finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'mSwipeLayout'");
         t.mSwipeLayout = (SwipeRefreshLayout) finder.castView(view, R.id.swipeRefreshLayout, "field 'mSwipeLayout'");
-        view = (View) finder.findRequiredView(source, R.id.lv, "field 'listView'");
+        view = finder.findRequiredView(source, R.id.lv, "field 'listView'");
         t.listView = (SwipeMenuListView) finder.castView(view, R.id.lv, "field 'listView'");
     }
 

@@ -17,17 +17,17 @@ public class NJJHLeaveMessageAction {
      * @return 留言列表，解析失败时为空列表
      */
     public static List<LeaveMessageModel> getWebInfoList(Object object) {
-    	List<LeaveMessageModel> mlsit = new ArrayList<LeaveMessageModel>();
+    	List<LeaveMessageModel> list = new ArrayList<LeaveMessageModel>();
     	try {
     		JsonObject jsonObj = (JsonObject) object;
-    		String List = jsonObj.getAsJsonObject("UserArea")
+    		String listJson = jsonObj.getAsJsonObject("UserArea")
         			.getAsJsonArray("List").toString();
     		Gson gson = new Gson();
-    		mlsit = gson.fromJson(List, new TypeToken<List<LeaveMessageModel>>(){}.getType());
+    		list = gson.fromJson(listJson, new TypeToken<List<LeaveMessageModel>>(){}.getType());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-        return mlsit;
+        return list;
     }
 
 }

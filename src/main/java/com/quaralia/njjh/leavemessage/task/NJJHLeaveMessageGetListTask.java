@@ -6,6 +6,7 @@ import com.quaralia.frame.core.db.service.FrmDBService;
 import com.quaralia.frame.core.task.BaseTask;
 import com.quaralia.mobileoa.action.MOACommonAction;
 import com.quaralia.mobileoa.utils.MOABaseInfo;
+import com.quaralia.njjh.leavemessage.NJJH_LeaveMessageListActivity;
 import com.google.gson.JsonObject;
 
 public class NJJHLeaveMessageGetListTask extends BaseTask {
@@ -27,7 +28,7 @@ public class NJJHLeaveMessageGetListTask extends BaseTask {
         //方法参数
         paras.addProperty("KeyWord", keyWord);
         paras.addProperty("CurrentIndex", TextUtils.isEmpty(currentPageIndex) ? "1" : currentPageIndex);
-        paras.addProperty("PageSize", 20);
+        paras.addProperty("PageSize", NJJH_LeaveMessageListActivity.pageSize);
 
         Object obj;
         //判断接口访问是否走本地Rap数据
