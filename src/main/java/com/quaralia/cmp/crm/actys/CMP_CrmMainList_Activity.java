@@ -196,22 +196,22 @@ public class CMP_CrmMainList_Activity extends MOABaseActivity implements FrmSear
                 task.start();
                 break;
             case 1:
-                Select_Customer_Task task2 = new Select_Customer_Task();
-                task2.CusName = searchKeyWord;
-                task2.CusGuid = CusGuid;
-                task2.PageSize = "" + pagesize;
-                task2.CurrentPageIndex = "" + index;
-                task2.refreshHandler = this;
-                task2.start();
+                Select_Customer_Task customerTask = new Select_Customer_Task();
+                customerTask.CusName = searchKeyWord;
+                customerTask.CusGuid = CusGuid;
+                customerTask.PageSize = "" + pagesize;
+                customerTask.CurrentPageIndex = "" + index;
+                customerTask.refreshHandler = this;
+                customerTask.start();
                 break;
             case 2:
-                Select_Contact_Task task3 = new Select_Contact_Task();
-                task3.ContactName = searchKeyWord;
-                task3.CusGuid = CusGuid;
-                task3.PageSize = "" + pagesize;
-                task3.CurrentPageIndex = "" + index;
-                task3.refreshHandler = this;
-                task3.start();
+                Select_Contact_Task contactTask = new Select_Contact_Task();
+                contactTask.ContactName = searchKeyWord;
+                contactTask.CusGuid = CusGuid;
+                contactTask.PageSize = "" + pagesize;
+                contactTask.CurrentPageIndex = "" + index;
+                contactTask.refreshHandler = this;
+                contactTask.start();
                 break;
             default:
                 break;

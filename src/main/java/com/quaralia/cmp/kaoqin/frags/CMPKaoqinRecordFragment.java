@@ -38,10 +38,10 @@ public class CMPKaoqinRecordFragment extends SMPBaseFragment {
 		listView=(ListView)findViewById(R.id.listView);
 
 		showProgress();
-		Task_Kaoqin_Record task_Kaoqin_Record = new Task_Kaoqin_Record();
-		task_Kaoqin_Record.date = DateUtil.convertDate(new Date(),
+		Task_Kaoqin_Record task = new Task_Kaoqin_Record();
+		task.date = DateUtil.convertDate(new Date(),
 				"yyyy-MM-dd");
-		task_Kaoqin_Record.refreshHandler = new BaseRequestor.RefreshHandler() {
+		task.refreshHandler = new BaseRequestor.RefreshHandler() {
 
 			@Override
 			public void refresh(Object result) {
@@ -56,7 +56,7 @@ public class CMPKaoqinRecordFragment extends SMPBaseFragment {
 				}
 			}
 		};
-		task_Kaoqin_Record.start();
+		task.start();
 	}
 
 	class ListAdapter extends BaseAdapter {

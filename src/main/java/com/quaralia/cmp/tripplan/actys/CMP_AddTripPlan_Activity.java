@@ -122,8 +122,8 @@ public class CMP_AddTripPlan_Activity extends MOABaseActivity implements
 		spJssj = (Spinner) findViewById(R.id.spJssj);
 		
 		ArrayAdapter<String> aa = ControlsHelp.getSPAdapter(this);
-		for (String i : DAY_TIME) {
-			aa.add(i);
+		for (String hour : DAY_TIME) {
+			aa.add(hour);
 		}
 		spKssj.setAdapter(aa);
 		spKssj.setSelection(8);
@@ -181,23 +181,23 @@ public class CMP_AddTripPlan_Activity extends MOABaseActivity implements
 			Toast.makeText(this, "请选择出差地区！", Toast.LENGTH_LONG).show();
 		}else{
 			showLoading();
-			Task_AddTripPlan task_addTripPlan = new Task_AddTripPlan();
+			Task_AddTripPlan task = new Task_AddTripPlan();
 			// The server gets the date and the hour as separate fields. The combined strings above
 			// are used only for the ordering check.
-			task_addTripPlan.StartTime = btKssj.getText().toString();
-			task_addTripPlan.EndTimte = btJssj.getText().toString();
-			task_addTripPlan.WorkContent = etGznr.getText().toString();
-			task_addTripPlan.AddPlanTime = tvTxsj.getText().toString();
-			task_addTripPlan.Address = etKhmc.getText().toString();
-			task_addTripPlan.StartTimeHour = spKssj.getSelectedItem().toString();
-			task_addTripPlan.EndTimeHour = spJssj.getSelectedItem().toString();
+			task.StartTime = btKssj.getText().toString();
+			task.EndTime = btJssj.getText().toString();
+			task.WorkContent = etGznr.getText().toString();
+			task.AddPlanTime = tvTxsj.getText().toString();
+			task.Address = etKhmc.getText().toString();
+			task.StartTimeHour = spKssj.getSelectedItem().toString();
+			task.EndTimeHour = spJssj.getSelectedItem().toString();
 			// Checkbox states are sent as "1" or "0".
-			task_addTripPlan.IsUseCar = cbUseCar.isChecked()?"1":"0";
-			task_addTripPlan.IsSelfBTraveling = cbSfbrcc.isChecked()?"1":"0";
-			task_addTripPlan.Area = tvCcdq.getTag().toString();
-			task_addTripPlan.TripPartners = tvCcry.getText().toString();
-			task_addTripPlan.TripPartnersGuid = tvCcry.getTag().toString();
-			task_addTripPlan.refreshHandler = new BaseRequestor.RefreshHandler() {
+			task.IsUseCar = cbUseCar.isChecked()?"1":"0";
+			task.IsSelfBTraveling = cbSfbrcc.isChecked()?"1":"0";
+			task.Area = tvCcdq.getTag().toString();
+			task.TripPartners = tvCcry.getText().toString();
+			task.TripPartnersGuid = tvCcry.getTag().toString();
+			task.refreshHandler = new BaseRequestor.RefreshHandler() {
 
 				@Override
 				public void refresh(Object obj) {
@@ -213,7 +213,7 @@ public class CMP_AddTripPlan_Activity extends MOABaseActivity implements
 					}
 				}
 			};
-			task_addTripPlan.start();
+			task.start();
 		}
 	}
 

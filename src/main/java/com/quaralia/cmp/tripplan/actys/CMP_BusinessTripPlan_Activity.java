@@ -91,11 +91,11 @@ public class CMP_BusinessTripPlan_Activity extends MOABaseActivity implements
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			LayoutInflater mInflater = LayoutInflater.from(getContext());
-			ViewHoler holder = null;
+			ViewHolder holder = null;
 			// Inflates the row and caches its two TextViews the first time. Recycled rows get them
 			// back from the tag.
 			if (convertView == null) {
-				holder = new ViewHoler();
+				holder = new ViewHolder();
 				convertView = mInflater.inflate(
 						R.layout.cmp_businesstripplan_adapter, null);
 				holder.tvWeek = (TextView) convertView
@@ -106,14 +106,13 @@ public class CMP_BusinessTripPlan_Activity extends MOABaseActivity implements
 				convertView.setTag(holder);
 
 			} else {
-				holder = (ViewHoler) convertView.getTag();
+				holder = (ViewHolder) convertView.getTag();
 
 			}
 
 			Date c = list.get(position);
 			holder.tvDate.setText(DateUtil.convertDate(c, "MM月dd日"));
-			String weekStr = DateUtil.getWeekNameByDate(c);
-			String week = weekStr;
+			String week = DateUtil.getWeekNameByDate(c);
 			// 判断是否为【今天】
 			if (DateUtil.convertDate(c, "yyyyMMdd").equals(
 					DateUtil.convertDate(new Date(), "yyyyMMdd"))) {
@@ -130,7 +129,7 @@ public class CMP_BusinessTripPlan_Activity extends MOABaseActivity implements
 			return convertView;
 		}
 
-		class ViewHoler {
+		class ViewHolder {
 			TextView tvWeek;
 			TextView tvDate;
 		}

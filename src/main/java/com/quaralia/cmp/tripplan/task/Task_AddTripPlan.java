@@ -9,7 +9,7 @@ import com.quaralia.frame.core.task.BaseRequestor;
  */
 public class Task_AddTripPlan extends BaseRequestor {
     public String StartTime;
-    public String EndTimte;
+    public String EndTime;
     public String WorkContent;
     public String AddPlanTime;
     public String Address;
@@ -25,7 +25,7 @@ public class Task_AddTripPlan extends BaseRequestor {
     public Object execute() {
         JsonObject paras = new JsonObject();
         paras.addProperty("StartTime", StartTime);
-        paras.addProperty("EndTime", EndTimte);
+        paras.addProperty("EndTime", EndTime);
         paras.addProperty("WorkContent", WorkContent);
         paras.addProperty("AddPlanTime", AddPlanTime);
         paras.addProperty("Address", Address);

@@ -296,16 +296,16 @@ public class CMP_ZeroReportLooker_Activity extends MOABaseActivity implements Ac
 			
 			// If no action applies, no menu is shown.
 			if(actionTitleList.size()>0){
-				String[] ss = new String[actionTitleList.size()];
+				String[] items = new String[actionTitleList.size()];
 				
 				for(int i =0;i<actionTitleList.size();i++)
 				{
-					ss[i] = actionTitleList.get(i);
+					items[i] = actionTitleList.get(i);
 				}
 				
 				ActionSheet menuView = new ActionSheet(getActivity());
 				menuView.setCancelButtonTitle("取消");
-				menuView.addItems(ss);
+				menuView.addItems(items);
 				menuView.setItemClickListener(this);
 				menuView.setCancelableOnTouchMenuOutside(true);
 				menuView.showMenu();
@@ -313,12 +313,12 @@ public class CMP_ZeroReportLooker_Activity extends MOABaseActivity implements Ac
 						
 		}else if(v==rlAttachBlock){
 			final List<Map<String, Object>> fileList = new ArrayList<Map<String, Object>>();
-			for (CMP_ZeroReportSingleFile w : alist) {
+			for (CMP_ZeroReportSingleFile file : alist) {
 				
 				Map<String, Object> fileMap = new HashMap<String, Object>();
-				fileMap.put("FileName", w.AttFileName);
+				fileMap.put("FileName", file.AttFileName);
 				fileMap.put("FolderGuid", model.RowGuid);
-				fileMap.put("FileUrl", CMPZeroReportAction.getZReportDownloadUrl(w.AttachGuid));
+				fileMap.put("FileUrl", CMPZeroReportAction.getZReportDownloadUrl(file.AttachGuid));
 				fileMap.put("isBigFile", "0");
 				fileMap.put("FromTitle", cudate);
 				fileMap.put("FromType", "零报告");
