@@ -26,7 +26,7 @@ public class SelectPhotosAction {
         activityList.clear();
     }
 
-    public static void clearCach() {
+    public static void clearCache() {
         tempSelectBitmap.clear();
     }
 }

@@ -106,7 +106,7 @@ public class FrmMqttService extends Service {
     /**
      * Any failure, including a null controller, reports as not connected.
      */
-    public static boolean isConncet() {
+    public static boolean isConnect() {
         boolean isconnected = false;
         try {
             EpointMqttController epointMqttController = getEpointMqttController();

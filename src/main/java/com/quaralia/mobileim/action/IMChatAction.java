@@ -129,7 +129,7 @@ public class IMChatAction {
 
 	private static void showNotify(String conversation, String type, String title, String content) {
 		MOASetMessagePushModel set = MOAMessagePushAction.getMessagePushSet();
-		if (!set.isNotifhyEnable()) {
+		if (!set.isNotifyEnable()) {
 			return;
 		}
 		Context con = AppUtil.getApplicationContext();

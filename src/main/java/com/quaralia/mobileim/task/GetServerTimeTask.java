@@ -19,7 +19,7 @@ public class GetServerTimeTask
             {
                 String url = MOABaseInfo.getIMServerIP()
                         + "/admin/getservertime.php";
-                String result = HttpUtil.getHttpBackOrigion(url);
+                String result = HttpUtil.getHttpBackOrigin(url);
                 FrmDBService.setConfigValue("IM_Server_TIME", result);
             }
         }).start();

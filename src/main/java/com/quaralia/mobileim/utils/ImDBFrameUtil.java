@@ -167,7 +167,7 @@ public class ImDBFrameUtil {
 	}
 
 	/** 从最近列表删除(均为null时清空)，记录保留并标为已读 */
-	public static void deleteCurrentFirend(String fromSequenceId, String fromUserType) {
+	public static void deleteCurrentFriend(String fromSequenceId, String fromUserType) {
 		if (fromSequenceId == null) {
 			db().delete("im_friends", null, null);
 			ContentValues cv = new ContentValues();

@@ -181,9 +181,9 @@ public class MOACommonAction
     public static JsonObject request(JsonElement paras, String method)
     {
         String url = "";
-        // Only methods listed in frameIntefaceArray go to the frame URL; everything else goes to
+        // Only methods listed in frameInterfaceArray go to the frame URL; everything else goes to
         // the OA URL.
-        if(FrmInterfaceList.frameIntefaceArray.contains(method))
+        if(FrmInterfaceList.frameInterfaceArray.contains(method))
         {
             url = getMobileFrameRequestUrl(method);
         }

@@ -20,7 +20,7 @@ public class MOAIntroAction {
         con.startActivity(new Intent(con, MOAIntroActivity.class));
     }
 
-    public static void setOpend() {
+    public static void setOpened() {
         FrmDBService.setConfigValue(KEY, "1");
     }
 }

@@ -43,7 +43,7 @@ public class MOAMessagePushAction {
 			}
 
 			MOASetMessagePushModel model = getMessagePushSet();
-			if(model.isNotifhyEnable() != true ){
+			if(model.isNotifyEnable() != true ){
 				return;
 			}
 			String messageUserGuid = StringHelp.getXMLInFilterCData(message,"UserGuid");
@@ -132,7 +132,7 @@ public class MOAMessagePushAction {
 		// Settings are stored inverted: "1" means disabled. Unset or any other value means
 		// enabled.
 		MOASetMessagePushModel model = new MOASetMessagePushModel();
-		model.setNotifhyEnable(!FrmDBService.getConfigValue("MOAConfigKeys_MESSAGEPUSH_SET_NOTIFY").equals("1"));
+		model.setNotifyEnable(!FrmDBService.getConfigValue("MOAConfigKeys_MESSAGEPUSH_SET_NOTIFY").equals("1"));
 		model.setSoundEnable(!FrmDBService.getConfigValue("MOAConfigKeys_MESSAGEPUSH_SET_SOUND").equals("1"));
 		model.setVibaEnable(!FrmDBService.getConfigValue("MOAConfigKeys_MESSAGEPUSH_MESSAGEPUSH_SET_VIBA").equals("1"));
 		model.setMicroBackEnable(!FrmDBService.getConfigValue("MOAConfigKeys_MESSAGEPUSH_SET_MICRONEWRECEIVE").equals("1"));

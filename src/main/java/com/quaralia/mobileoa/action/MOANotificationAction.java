@@ -46,7 +46,7 @@ public class MOANotificationAction {
         request(196610, "OnlineMessage_GetSysAlertMessageList_V6", page(pageSize, pageIndex));
     }
 
-    public void noRemindMialFeedMsg(String[] infoGuids) {
+    public void noRemindMailFeedMsg(String[] infoGuids) {
         JsonObject paras = new JsonObject();
         paras.addProperty("InfoGuids", TextUtils.join(";", infoGuids));
         request(196611, "OnlineMessage_NoRemind_V6", paras);

@@ -74,7 +74,7 @@ public class MOAFeedBackActivity extends MOABaseActivity implements BaseTask.Bas
             MOAEmailAddFeedBackTask task = new MOAEmailAddFeedBackTask(AddFeedBackTask_ID, this);
             task.feedBackContent = feedBackContent;
             task.mailGuid = this.guid;
-            task.notcieOtherUser = isNotice?"1":"0";// 是否提醒其他用户
+            task.noticeOtherUser = isNotice?"1":"0";// 是否提醒其他用户
             task.start();
             getNbBar().nbRightText.setEnabled(false);
         }

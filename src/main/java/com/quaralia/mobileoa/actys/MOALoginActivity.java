@@ -107,7 +107,7 @@ public class MOALoginActivity extends MOABaseActivity {
     public void loadIntroPage() {
         if (MOAIntroAction.isFirstOpenApp()) {
             MOAIntroAction.openIntroPage(getActivity());
-            MOAIntroAction.setOpend();
+            MOAIntroAction.setOpened();
         }
     }
 

@@ -19,7 +19,7 @@ public class MOASettingMessagePushActivity extends MOABaseActivity {
         getNbBar().setNBTitle("消息推送");
         setLayout(R.layout.moa_setting_messagepush);
         MOASetMessagePushModel model = MOAMessagePushAction.getMessagePushSet();
-        bind(R.id.swNotify, MOAConfigKeys.MESSAGEPUSH_SET_NOTIFY, model.isNotifhyEnable());
+        bind(R.id.swNotify, MOAConfigKeys.MESSAGEPUSH_SET_NOTIFY, model.isNotifyEnable());
         bind(R.id.swSound, MOAConfigKeys.MESSAGEPUSH_SET_SOUND, model.isSoundEnable());
         bind(R.id.swViba, MOAConfigKeys.MESSAGEPUSH_SET_VIBA, model.isVibaEnable());
         bind(R.id.swMicro, MOAConfigKeys.MESSAGEPUSH_SET_MICRONEWRECEIVE, model.isMicroBackEnable());

@@ -28,7 +28,7 @@ public class FrmMessageAlertsFragment extends MOABaseFragment implements BaseTas
 	WebView webView;
 	MOANotificationAction notificationAction;
 	ArrayList<MOAMessageInfoModel> data;
-	String PgeSize = "15";
+	String pageSize = "15";
 	/**
 	 * maxPage stays 1024 until getMaxPage runs while the first page's HTML is built.
 	 */
@@ -58,7 +58,7 @@ public class FrmMessageAlertsFragment extends MOABaseFragment implements BaseTas
 		currentPage = 1;
 		notificationAction = new MOANotificationAction(this);
 		showProgress();
-		notificationAction.getAlertMsgList(PgeSize, String.valueOf(currentPage));
+		notificationAction.getAlertMsgList(pageSize, String.valueOf(currentPage));
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class FrmMessageAlertsFragment extends MOABaseFragment implements BaseTas
 				showLoading();//模拟显示loading
 			}
 		});
-		notificationAction.noRemindMialFeedMsg(reMindGuids);
+		notificationAction.noRemindMailFeedMsg(reMindGuids);
 	}
 
 	@JavascriptInterface
@@ -115,7 +115,7 @@ public class FrmMessageAlertsFragment extends MOABaseFragment implements BaseTas
 					showLoading();
 				}
 			});
-			notificationAction.getAlertMsgList(PgeSize, String.valueOf(currentPage));
+			notificationAction.getAlertMsgList(pageSize, String.valueOf(currentPage));
 		}
 	}
 
@@ -134,7 +134,7 @@ public class FrmMessageAlertsFragment extends MOABaseFragment implements BaseTas
 					showLoading();
 				}
 			});
-			notificationAction.getAlertMsgList(PgeSize, String.valueOf(currentPage));
+			notificationAction.getAlertMsgList(pageSize, String.valueOf(currentPage));
 		}
 	}
 
@@ -229,7 +229,7 @@ public class FrmMessageAlertsFragment extends MOABaseFragment implements BaseTas
 	}
 
 	/**
-	 * Rounds the stored total up to whole pages of PgeSize, with at least 1. With size 15: 31
+	 * Rounds the stored total up to whole pages of pageSize, with at least 1. With size 15: 31
 	 * gives 3, 30 gives 2, 7 gives 1, and 0 or a missing value gives 1. The result also becomes
 	 * maxPage for nextPage.
 	 */
@@ -238,10 +238,10 @@ public class FrmMessageAlertsFragment extends MOABaseFragment implements BaseTas
 		if(msgCount == null || "".equals(msgCount)){// config表中可能不存在数据
 			msgCount = "0";
 		}
-		int page = Integer.parseInt(msgCount) / Integer.parseInt(PgeSize);
-		if (Integer.parseInt(msgCount) % Integer.parseInt(PgeSize) != 0 && Integer.parseInt(msgCount) > Integer.parseInt(PgeSize)) {
+		int page = Integer.parseInt(msgCount) / Integer.parseInt(pageSize);
+		if (Integer.parseInt(msgCount) % Integer.parseInt(pageSize) != 0 && Integer.parseInt(msgCount) > Integer.parseInt(pageSize)) {
 			page += 1;
-		} else if (Integer.parseInt(msgCount) < Integer.parseInt(PgeSize)) {
+		} else if (Integer.parseInt(msgCount) < Integer.parseInt(pageSize)) {
 			page = 1;
 		}
 		maxPage = page;
@@ -324,7 +324,7 @@ public class FrmMessageAlertsFragment extends MOABaseFragment implements BaseTas
 					// Page 1 is requested again after the dismissal, so paging restarts from the
 					// top.
 					currentPage = 1;
-					notificationAction.getAlertMsgList(PgeSize, String.valueOf(currentPage));
+					notificationAction.getAlertMsgList(pageSize, String.valueOf(currentPage));
 				}
 			}, null, new FrmTaskDealFlow.NetErrorOperation() {
 				@Override
@@ -374,7 +374,7 @@ public class FrmMessageAlertsFragment extends MOABaseFragment implements BaseTas
 						// page 1.
 						if (!model.InfoGuid.equals(localInfoGuid)) {
 							currentPage = 1;
-							notificationAction.getAlertMsgList(PgeSize, String.valueOf(currentPage));
+							notificationAction.getAlertMsgList(pageSize, String.valueOf(currentPage));
 						}
 					}
 

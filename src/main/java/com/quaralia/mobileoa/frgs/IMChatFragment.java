@@ -115,7 +115,7 @@ public class IMChatFragment extends MOABaseFragment implements AdapterView.OnIte
 					ImDBFrameUtil.updateIsShow(fromUserType, fromSequenceId);
 				} else if (index == 1) {
 					// 删除
-					ImDBFrameUtil.deleteCurrentFirend(fromSequenceId,fromUserType);
+					ImDBFrameUtil.deleteCurrentFriend(fromSequenceId,fromUserType);
 					// Only delete removes the row. Mark-as-read keeps it and just redraws it.
 					currentMsgList.remove(position);
 				}
@@ -169,7 +169,7 @@ public class IMChatFragment extends MOABaseFragment implements AdapterView.OnIte
 							public void onClick(DialogInterface dialog, int which) {
 								// Runs only after the user confirms the dialog. The dialog states
 								// that chat records are kept.
-								ImDBFrameUtil.deleteCurrentFirend(null, null);
+								ImDBFrameUtil.deleteCurrentFriend(null, null);
 								FrmMainTabbarFragment.mainTabbarFragment.changeTips(3, "");
 								// 修改界面信息
 								currentMsgList.clear();
@@ -202,7 +202,7 @@ public class IMChatFragment extends MOABaseFragment implements AdapterView.OnIte
 			cfAdapter.notifyDataSetChanged();
 		}
 		// The reconnect banner is reset from the connection state on every resume.
-		if(FrmMqttService.isConncet()){
+		if(FrmMqttService.isConnect()){
 			llReconncet.setVisibility(View.GONE);
 		}else{
 			llReconncet.setVisibility(View.VISIBLE);

@@ -4,10 +4,10 @@ package com.quaralia.mobileoa.model;
  * 消息推送设置
  */
 public class MOASetMessagePushModel {
-    private boolean notifhyEnable, soundEnable, vibaEnable, microBackEnable;
+    private boolean notifyEnable, soundEnable, vibaEnable, microBackEnable;
 
-    public boolean isNotifhyEnable() { return notifhyEnable; }
-    public void setNotifhyEnable(boolean b) { notifhyEnable = b; }
+    public boolean isNotifyEnable() { return notifyEnable; }
+    public void setNotifyEnable(boolean b) { notifyEnable = b; }
     public boolean isSoundEnable() { return soundEnable; }
     public void setSoundEnable(boolean b) { soundEnable = b; }
     public boolean isVibaEnable() { return vibaEnable; }

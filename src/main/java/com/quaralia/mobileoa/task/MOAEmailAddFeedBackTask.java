@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
  * 邮件反馈
  */
 public class MOAEmailAddFeedBackTask extends BaseTask {
-    public String feedBackContent, mailGuid, notcieOtherUser;
+    public String feedBackContent, mailGuid, noticeOtherUser;
 
     public MOAEmailAddFeedBackTask(int taskId, BaseTaskCallBack callBack) {
         super(taskId, callBack);
@@ -21,7 +21,7 @@ public class MOAEmailAddFeedBackTask extends BaseTask {
         paras.addProperty("UserGuid", MOABaseInfo.getUserGuid());
         paras.addProperty("MailGuid", mailGuid);
         paras.addProperty("FeedBackContent", feedBackContent);
-        paras.addProperty("NoticeOtherUser", notcieOtherUser);
+        paras.addProperty("NoticeOtherUser", noticeOtherUser);
         return MOACommonAction.request(paras, "Mail_AddFeedBack_V6");
     }
 }

@@ -169,7 +169,7 @@ public class FrmSelectPhotosFragment extends SMPBaseFragment implements ActionSh
         // The shared selection and the image memory cache are both cleared when this fragment is
         // destroyed.
         super.onDestroy();
-        SelectPhotosAction.clearCach();
+        SelectPhotosAction.clearCache();
         ImageLoader.getInstance().clearMemoryCache();
     }
 

@@ -60,11 +60,11 @@ public class ImDBFrameUtilTest {
 
         ImDBFrameUtil.updateIsShow("0", "1002");
         assertEquals(0, ImDBFrameUtil.getUnReadCountByGuid("1002", "0"));
-        ImDBFrameUtil.deleteCurrentFirend("g-01", "1");
+        ImDBFrameUtil.deleteCurrentFriend("g-01", "1");
         assertEquals(0, ImDBFrameUtil.getUnReadCount());
         assertEquals(1, ImDBFrameUtil.getCurrentFriend().size());
         assertEquals(1, ImDBFrameUtil.getImessageByGuid("g-01", "", 10, false, "1").size());
-        ImDBFrameUtil.deleteCurrentFirend(null, null);
+        ImDBFrameUtil.deleteCurrentFriend(null, null);
         assertTrue(ImDBFrameUtil.getCurrentFriend().isEmpty());
     }
 

@@ -49,8 +49,8 @@ public class MOAMessagePushActionTest {
     @Test
     public void pushedTodoBecomesNotificationOpeningTodoList() throws Exception {
         Robolectric.buildService(FrmMqttService.class).create().startCommand(0, 1);
-        for (int i = 0; i < 100 && !FrmMqttService.isConncet(); i++) Thread.sleep(50);
-        assertTrue(FrmMqttService.isConncet());
+        for (int i = 0; i < 100 && !FrmMqttService.isConnect(); i++) Thread.sleep(50);
+        assertTrue(FrmMqttService.isConnect());
         MqttClient publisher = new MqttClient("tcp://127.0.0.1:1883", "test-pub-" + System.nanoTime(), new MemoryPersistence());
         publisher.connect();
         for (int i = 0; i < 50 && notifications().isEmpty(); i++) {
@@ -69,7 +69,7 @@ public class MOAMessagePushActionTest {
     @Test
     public void settingsAndUserDecideWhetherToNotify() {
         MOAMessagePushAction.setSingleItem(MOAConfigKeys.MESSAGEPUSH_SET_NOTIFY, false);
-        assertFalse(MOAMessagePushAction.getMessagePushSet().isNotifhyEnable());
+        assertFalse(MOAMessagePushAction.getMessagePushSet().isNotifyEnable());
         MOAMessagePushAction.messageArrived("EpointAllClientTopic", TODO);
         assertTrue(notifications().isEmpty());
 

@@ -135,7 +135,7 @@ public class MOASettingActivityTest extends AppTestBase {
         assertTrue(notify.isChecked());
         notify.performClick();
         assertEquals("1", FrmDBService.getConfigValue("MOAConfigKeys_MESSAGEPUSH_SET_NOTIFY"));
-        assertFalse(MOAMessagePushAction.getMessagePushSet().isNotifhyEnable());
+        assertFalse(MOAMessagePushAction.getMessagePushSet().isNotifyEnable());
 
         MOAThemeSetActivity theme = Robolectric.buildActivity(MOAThemeSetActivity.class).setup().get();
         ((ListView) theme.findViewById(R.id.setListView)).performItemClick(null, 1, 1);

@@ -11,7 +11,7 @@ import java.net.URL;
 public class HttpUtil {
 
     //返回响应原文, 失败返回null
-    public static String getHttpBackOrigion(String url) {
+    public static String getHttpBackOrigin(String url) {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
